@@ -1,0 +1,243 @@
+package options;
+
+import calculator.CalcMethod;
+import calculator.Coordinate;
+
+import location.LocationRegistry;
+
+import midlet.AzaanMIDlet;
+
+import utilities.PipeTokenizer;
+
+/**
+ * User settings. Every setter saves at once, which also rewrites the location store.
+ */
+public class Options
+{
+    // 	 Selected location
+    private int locationId = 0;
+
+    // 	 Calculation method
+    private Coordinate method = CalcMethod.DEFAULT_METHOD;
+
+    // 	 Adjustment minutes
+    private int adjustment = 0;
+
+    // 	How many minutes early alarms
+    private int earlyMinutes = 3;
+
+    // 		 The alarm tone's length.
+    private int duration = 30;
+
+    // 	 Advance minutes for reminder alarm
+    private int reminder = 30;
+
+    // 	 minutes for snooze action
+    private int snooze = 3;
+
+    // 	 whether alarm is turned on
+    private boolean alarmEnabled = true;
+
+    // 	 whether alarms play sound
+    private boolean sound = true;
+
+    // 	 whether alarms play vibration
+    private boolean vibrate = true;
+
+    // 	 whether automatic uploads are enabled
+    private boolean statsEnabled = false;
+
+    //	 Array of weekdays when alarm rings
+    private boolean weekdayFlags[] = {true, true, true, true, true, true, true};
+
+    // 	 Getters & setters.
+    public int getLocationId()
+    {
+        return locationId;
+    }
+
+    public Coordinate getMethod()
+    {
+        return method;
+    }
+
+    public void setMethod(Coordinate newMethod)
+    {
+        method = newMethod;
+        saveSettings();
+    }
+
+    public int getAdjustment()
+    {
+        return adjustment;
+    }
+
+    public void setAdjustment(int newAdjustment)
+    {
+        adjustment = newAdjustment;
+        saveSettings();
+    }
+
+    public int getEarlyMinutes()
+    {
+        return earlyMinutes;
+    }
+
+    public void setEarlyMinutes(int newEarlyMinutes)
+    {
+        earlyMinutes = newEarlyMinutes;
+        saveSettings();
+    }
+
+    public int getDuration()
+    {
+        return duration;
+    }
+
+    public void setDuration(int newDuration)
+    {
+        this.duration = newDuration;
+        saveSettings();
+    }
+
+    public int getReminder()
+    {
+        return reminder;
+    }
+
+    public void setReminder(int newReminder)
+    {
+        this.reminder = newReminder;
+        saveSettings();
+    }
+
+    public int getSnooze()
+    {
+        return snooze;
+    }
+
+    public void setSnooze(int newSnooze)
+    {
+        this.snooze = newSnooze;
+        saveSettings();
+    }
+
+    public boolean isAlarmEnabled()
+    {
+        return alarmEnabled;
+    }
+
+    public void setAlarmEnabled(boolean alarmEnabled)
+    {
+        this.alarmEnabled = alarmEnabled;
+        saveSettings();
+    }
+
+    public boolean isSound()
+    {
+        return sound;
+    }
+
+    public void setSound(boolean sound)
+    {
+        this.sound = sound;
+        saveSettings();
+    }
+
+    public boolean isStatsEnabled()
+    {
+        return statsEnabled;
+    }
+
+    public void setStatsEnabled(boolean statsEnabled)
+    {
+        this.statsEnabled = statsEnabled;
+        saveSettings();
+    }
+
+    /**
+     * Returns the live array; changes made through it are saved only when a setter next runs.
+     */
+    public boolean[] getWeekdayFlags()
+    {
+        return weekdayFlags;
+    }
+
+    public void setLocationId(int newLocationId)
+    {
+        // Needs the MIDlet logger; if it is null this throws before the id changes.
+        AzaanMIDlet.getInstance().logger.log("L" + LocationRegistry.getInstance().getLocation(newLocationId));
+                       
+        locationId = newLocationId;
+        saveSettings();
+        try
+        {
+            LocationRegistry.getInstance().save();
+        }
+        catch (Exception re) { }
+    }
+
+    // Default ctor used for initial options creation.
+    public Options()
+    {
+    }
+
+    // Recreate options from the given string.
+    public Options(String text)
+    {
+        // Fields must come in toString's order, 15 in all, with seven weekday flags between
+        // alarmEnabled and snooze. sound is not stored, so it is true after reloading. Too few
+        // fields or a bad number throws.
+        PipeTokenizer pt = new PipeTokenizer(text, ',');
+
+        // Convert each line into properties.
+        locationId = Integer.parseInt(pt.next());
+        // Reads back whatever method's toString wrote.
+        method = new Coordinate(pt.next());
+        adjustment = Integer.parseInt(pt.next());
+        earlyMinutes = Integer.parseInt(pt.next());
+        vibrate = parseBoolean(pt.next());
+        statsEnabled = parseBoolean(pt.next());
+        alarmEnabled = parseBoolean(pt.next());
+        for (int i = 0; i < weekdayFlags.length; i++) {
+            boolean value = parseBoolean(pt.next());
+            weekdayFlags[i] = value;
+        }
+        snooze = Integer.parseInt(pt.next());
+        reminder = Integer.parseInt(pt.next());
+        duration = Integer.parseInt(pt.next());
+    }
+
+    // 	 Convert options to string format for saving to persistent store.
+    public String toString()
+    {
+        String second;
+        second = "";
+        // Flags are joined by commas with none after the last: seven flags give six commas.
+        for (int i = 0; i < weekdayFlags.length - 1; i++) {
+            second += weekdayFlags[i] ? "true" : "false";
+            second += ",";
+        }
+        second += weekdayFlags[weekdayFlags.length - 1] ? "true" : "false";
+        return locationId + "," + method + "," + adjustment + "," + earlyMinutes + ","
+                + vibrate + "," + statsEnabled + "," + alarmEnabled + "," + second + ","
+                + snooze + "," + reminder + "," + duration;
+    }
+
+    private boolean parseBoolean(String text)
+    {
+        // Case-insensitive; any other text, such as "1", gives false.
+        if (text.toLowerCase().equals("true")) {
+            return true;
+        }
+        return false;
+    }
+
+    // Whenever a setting is changed, save the options.
+    public void saveSettings()
+    {
+        // Saves through the MIDlet singleton, so the write is skipped if its options store was
+        // never opened.
+        AzaanMIDlet.getInstance().saveOptions();
+    }
+}

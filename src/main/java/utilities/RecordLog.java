@@ -1,0 +1,87 @@
+package utilities;
+
+import javax.microedition.rms.RecordEnumeration;
+
+import midlet.AzaanMIDlet;
+
+/**
+ * Appends strings to RMS
+ *
+ */
+public class RecordLog extends RecordStoreWrapper {
+
+    public RecordLog(String storeName) {
+        super(storeName);
+    }
+
+    /**
+     * Stored as "<milliseconds>:<entry>". Failures are only printed.
+     */
+    public void log(String entry) {
+        try {
+            addRecord(
+                CalendarUtils.getCalendar().getTime().getTime() + ":" + entry);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Every entry is followed by '|', for example "a|b|", and an empty store gives "". RMS does
+     * not define the order of an enumeration without a comparator.
+     */
+    public String toString() {
+        StringBuffer sb = new StringBuffer();
+        try {
+            RecordEnumeration re = enumerateRecords();
+            while (re.hasNextElement()) {
+                sb.append(new String(re.nextRecord())).append('|');
+            }
+            close();
+        } catch (Exception ex3) {
+            ex3.printStackTrace();
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Gives "P=" and then the version, platform, configuration, profiles, locale and encoding,
+     * joined by ':'. A missing property appears as "null".
+     */
+    public static String getPlatformInfo() {
+    	StringBuffer sb = new StringBuffer();
+    	char c = ':';
+    	sb.append("P=");
+    	sb.append(AzaanMIDlet.getInstance().getAppProperty("MIDlet-Version"));
+    	sb.append(c);
+        sb.append(System.getProperty("microedition.platform"));
+        sb.append(c);
+        sb.append(System.getProperty("microedition.configuration"));
+        sb.append(c);
+        sb.append(System.getProperty("microedition.profiles"));
+        sb.append(c);
+        sb.append(System.getProperty("microedition.locale"));
+        sb.append(c);
+        sb.append(System.getProperty("microedition.encoding"));
+        return sb.toString();
+    }
+
+    /**
+     * Returns whichever record the enumeration yields first, or "" when there is none or reading
+     * fails.
+     */
+    public static String getLastEntry() {
+        String lastRecord = "";
+        try {
+            RecordEnumeration re =
+                AzaanMIDlet.getInstance().registrationStore.enumerateRecords();
+            if (re.hasNextElement()) {
+                lastRecord = new String(re.nextRecord());
+            }
+            AzaanMIDlet.getInstance().registrationStore.close();
+        } catch (Exception ex1) {
+            ex1.printStackTrace();
+        }
+        return lastRecord;
+    }
+}
