@@ -172,15 +172,14 @@ public class LocationRegistry
     }
 
     /**
-     * All four fields must match exactly, case included, to count as a duplicate.
+     * Name and country must both match exactly, case included, to count as a duplicate.
      */
     public void checkDuplicate(Location loc) throws ValidationException
     {
         Enumeration locs = this.getLocations();
         while (locs.hasMoreElements()) {
             Location city = (Location) locs.nextElement();
-            if (city.name.equals(loc.name) && city.country.equals(loc.country)
-                    && city.state.equals(loc.state) && city.city.equals(loc.city)) {
+            if (city.name.equals(loc.name) && city.country.equals(loc.country)) {
                 throw new ValidationException("Duplicate Location");
             }
         }

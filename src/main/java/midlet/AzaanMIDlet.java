@@ -92,7 +92,7 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
         instance = this;
     }
 
-    public AzaanPlayer getAlarmSettings()
+    public AzaanPlayer getPlayer()
     {
         if (azaanPlayer == null) {
             azaanPlayer = new AzaanPlayer();
@@ -258,7 +258,7 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
         Date now = CalendarUtils.create().getTime();
         Calendar todayDate = CalendarUtils.create();
         todayDate.setTime(now);
-        Calendar tomorrowDate = CalendarUtils.create(now);
+        Calendar tomorrowDate = CalendarUtils.nextDay(now);
         today = new CalcMethod(todayDate);
         tomorrow = new CalcMethod(tomorrowDate);
     }

@@ -50,6 +50,18 @@ public class Options
     //	 Array of weekdays when alarm rings
     private boolean weekdayFlags[] = {true, true, true, true, true, true, true};
 
+    // 	 whether screens offer Help
+    private boolean helpEnabled = true;
+
+    // 	 whether the clock and times use the 12 hour format
+    private boolean twelveHour = false;
+
+    // 	 whether Wap features (stats upload, online locations) are offered
+    private boolean wapEnabled = false;
+
+    // 	 Azaan volume, 0 to 10
+    private int volume = 5;
+
     // 	 Getters & setters.
     public int getLocationId()
     {
@@ -163,6 +175,50 @@ public class Options
         return weekdayFlags;
     }
 
+    public boolean isHelpEnabled()
+    {
+        return helpEnabled;
+    }
+
+    public void setHelpEnabled(boolean helpEnabled)
+    {
+        this.helpEnabled = helpEnabled;
+        saveSettings();
+    }
+
+    public boolean isTwelveHour()
+    {
+        return twelveHour;
+    }
+
+    public void setTwelveHour(boolean twelveHour)
+    {
+        this.twelveHour = twelveHour;
+        saveSettings();
+    }
+
+    public boolean isWapEnabled()
+    {
+        return wapEnabled;
+    }
+
+    public void setWapEnabled(boolean wapEnabled)
+    {
+        this.wapEnabled = wapEnabled;
+        saveSettings();
+    }
+
+    public int getVolume()
+    {
+        return volume;
+    }
+
+    public void setVolume(int newVolume)
+    {
+        this.volume = newVolume;
+        saveSettings();
+    }
+
     public void setLocationId(int newLocationId)
     {
         // Needs the MIDlet logger; if it is null this throws before the id changes.
@@ -185,7 +241,7 @@ public class Options
     // Recreate options from the given string.
     public Options(String text)
     {
-        // Fields must come in toString's order, 15 in all, with seven weekday flags between
+        // Fields must come in toString's order, 19 in all, with seven weekday flags between
         // alarmEnabled and snooze. sound is not stored, so it is true after reloading. Too few
         // fields or a bad number throws.
         PipeTokenizer pt = new PipeTokenizer(text, ',');
@@ -206,6 +262,10 @@ public class Options
         snooze = Integer.parseInt(pt.next());
         reminder = Integer.parseInt(pt.next());
         duration = Integer.parseInt(pt.next());
+        helpEnabled = parseBoolean(pt.next());
+        twelveHour = parseBoolean(pt.next());
+        wapEnabled = parseBoolean(pt.next());
+        volume = Integer.parseInt(pt.next());
     }
 
     // 	 Convert options to string format for saving to persistent store.
@@ -221,7 +281,8 @@ public class Options
         second += weekdayFlags[weekdayFlags.length - 1] ? "true" : "false";
         return locationId + "," + method + "," + adjustment + "," + earlyMinutes + ","
                 + vibrate + "," + statsEnabled + "," + alarmEnabled + "," + second + ","
-                + snooze + "," + reminder + "," + duration;
+                + snooze + "," + reminder + "," + duration + "," + helpEnabled + ","
+                + twelveHour + "," + wapEnabled + "," + volume;
     }
 
     private boolean parseBoolean(String text)

@@ -33,7 +33,7 @@ public class DailyTimesScreen extends FormScreen {
      * tomorrow's times 1 and 2 are labelled Fajr and Sunrise.
      */
     public void buildContent() {
-        setTitle(LocationRegistry.getInstance().getLocation(midlet.options.getLocationIndex()).name);
+        setTitle(LocationRegistry.getInstance().getLocation(midlet.options.getLocationId()).name);
         for (int i = 1; i <= 6; i++) {
             append(new StringItem(CalcLabels.getLabel(i), "  "
                     + midlet.today.timeFor(i)));

@@ -46,7 +46,7 @@ public class MenuScreen extends BaseMenuScreen {
                     break;
                 case 2:
                     // Daily Times
-                    Calendar cal = CalendarUtils.now();
+                    Calendar cal = CalendarUtils.create();
                     DailyTimesScreen times = new DailyTimesScreen("Daily Times", cal.getTime());
                     break;
                 case 3:
@@ -94,14 +94,14 @@ public class MenuScreen extends BaseMenuScreen {
 
     public void buildMenu() {
         // check for DST changes.
-        Calendar today = CalendarUtils.now();
-        Calendar tomorrow = CalendarUtils.tomorrow(today.getTime());
+        Calendar today = CalendarUtils.create();
+        Calendar tomorrow = CalendarUtils.nextDay(today.getTime());
         // XOR is true only when exactly one of today and tomorrow is outside DST, meaning clocks
         // change overnight, and a ticker then warns about it.
         if (DstTable.getInstance().isOutsideDst(LocationRegistry.getInstance().getLocation(
-                midlet.options.getLocationIndex()).country, today)
+                midlet.options.getLocationId()).country, today)
                 ^ DstTable.getInstance().isOutsideDst(LocationRegistry.getInstance().getLocation(
-                midlet.options.getLocationIndex()).country, tomorrow)) {
+                midlet.options.getLocationId()).country, tomorrow)) {
             setTicker(new Ticker(ResourceUtils.lookupHelp("ClocksChanged")));
         }
 

@@ -1,6 +1,7 @@
 package utilities;
 
 import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStoreException;
 
 import midlet.AzaanMIDlet;
 
@@ -20,10 +21,19 @@ public class RecordLog extends RecordStoreWrapper {
     public void log(String entry) {
         try {
             addRecord(
-                CalendarUtils.getCalendar().getTime().getTime() + ":" + entry);
+                CalendarUtils.create().getTime().getTime() + ":" + entry);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The number of records in the log.
+     */
+    public int getEntryCount() throws RecordStoreException {
+        int count = enumerateRecords().numRecords();
+        close();
+        return count;
     }
 
     /**

@@ -86,7 +86,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     /**
      * This is initialised before the constructor body runs, and initTimes relies on that.
      */
-    Calendar now = CalendarUtils.now();
+    Calendar now = CalendarUtils.create();
     public AlarmClockScreen() 
     {
         midlet = AzaanMIDlet.getInstance();
@@ -127,7 +127,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     }
     public void refresh()
     {
-        now = CalendarUtils.now();
+        now = CalendarUtils.create();
         // -1 means no alarm is due now.
         int i = midlet.today.getAlarmIndex(now);
         // is the alarm on and is the time right?
@@ -145,11 +145,11 @@ public class AlarmClockScreen extends Canvas implements CommandListener
            {
                 if (isShown()) {
                     // Only the day of month is compared. lastDate is not updated here.
-                    if (!(lastDate.get(Calendar.DAY_OF_MONTH)==CalendarUtils.now().get(Calendar.DAY_OF_MONTH)))
+                    if (!(lastDate.get(Calendar.DAY_OF_MONTH)==CalendarUtils.create().get(Calendar.DAY_OF_MONTH)))
                     {
                         // tomorrow already !
                         // recalculate all times
-                        midlet.recalculate();
+                        midlet.updateTimes();
                     }
                     repaint();
                     serviceRepaints();
@@ -163,11 +163,11 @@ public class AlarmClockScreen extends Canvas implements CommandListener
      */
     public void fireAlarm(int i)
     {
-        if (midlet.settings.getAlarms()[i])
+        if (midlet.options.getWeekdayFlags()[i])
         {
-            String n = CalcLabels.getName(i);
+            String n = CalcLabels.getLabel(i);
             String desc = ResourceUtils.lookupHelp(n);
-            Alert al = new Alert(CalcLabels.getName(i),desc,null,AlertType.ALARM);
+            Alert al = new Alert(CalcLabels.getLabel(i),desc,null,AlertType.ALARM);
             al.setTimeout(Alert.FOREVER);
             midlet.display.setCurrent(al);
             // Indices 0 and 2 get three tones instead of the audio file. The sleeps block the
@@ -262,7 +262,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     }
     private void drawInfo(Graphics g)
     {
-        Location l = LocationRegistry.getInstance().getLocation(midlet.settings.getLocationIndex());
+        Location l = LocationRegistry.getInstance().getLocation(midlet.options.getLocationId());
         // This is the space above the centred dial box: (320-132)/2 = 94 in the example.
         Coordinate blh = Arithmetic.divide(Arithmetic.subtract(new Coordinate(new Integer(getHeight())),Arithmetic.add(dialRadius,dialRadius)),Arithmetic.TWO);
         int blhI = (Arithmetic.divide(blh,Arithmetic.ROW_DIVISOR)).intValue(); 
@@ -278,7 +278,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         int x =getWidth()/4*3;
         int y = hubPosition.y.intValue();
         
-        String time = CalendarUtils.formatTime(now.get(Calendar.HOUR_OF_DAY),now.get(Calendar.MINUTE),now.get(Calendar.SECOND), midlet.settings.getTimeFormat());
+        String time = CalendarUtils.formatTime(now.get(Calendar.HOUR_OF_DAY),now.get(Calendar.MINUTE),now.get(Calendar.SECOND), midlet.options.isTwelveHour());
         g.drawString(CalendarUtils.formatDate(now.getTime()),x,y, Graphics.HCENTER | Graphics.BASELINE);
         g.drawString(time,x,y+10,Graphics.HCENTER|Graphics.BASELINE);
         // Status baseline below the dial: 94 + 94/1.8 + 132 is about 278 in the example, drawn 3
@@ -294,12 +294,12 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         invert = midlet.today.getNextPrayerText(now);
         // An empty next-prayer text falls back to tomorrow's prayer at index 1.
         if (invert.equals(""))
-            invert = "Fajr(Tom)="+midlet.tomorrow.getPrayerTime(1);
+            invert = "Fajr(Tom)="+midlet.tomorrow.timeFor(1);
         g.drawString(invert,getWidth()/2,blci2,Graphics.HCENTER|Graphics.BASELINE);    
     }
     private void drawHands(Graphics g)
     {
-        currentTime = CalendarUtils.now();
+        currentTime = CalendarUtils.create();
         Coordinate seconds = new Coordinate(new Integer(currentTime.get(Calendar.SECOND)));            
         Coordinate minutes = new Coordinate(new Integer(currentTime.get(Calendar.MINUTE)));
             
@@ -409,7 +409,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     {
         if (c == exitCommand)
         {
-            midlet.exit();
+            midlet.quit();
         }
         else if(c == menuCommand)
         {

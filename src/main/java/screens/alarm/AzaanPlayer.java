@@ -51,7 +51,7 @@ public class AzaanPlayer
 	    	volume = (VolumeControl)((Controllable)player).getControl("VolumeControl");
 	    	// MMAPI hands out controls only after realize, so this must stay after realize. volume
 	    	// stays null if the control is unsupported.
-	    	setVolume(AzaanMIDlet.getInstance().settings.getVolume());
+	    	setVolume(AzaanMIDlet.getInstance().options.getVolume());
 
 	    	// Ensure the media clip is ready to start.
 	    	player.prefetch();
@@ -74,7 +74,7 @@ public class AzaanPlayer
 				// becomes 70. The setting is saved only when a control exists, and failures are
 				// ignored.
 				volume.setLevel(percent*10);
-				AzaanMIDlet.getInstance().settings.setVolume(percent);
+				AzaanMIDlet.getInstance().options.setVolume(percent);
 			}
 		}
 		catch (Exception e)

@@ -53,7 +53,7 @@ public class RegisterScreen
       {
         // Stored as "email|phone|", with a trailing separator. If this fails, the screen stays
         // put, shows no message and logs nothing.
-        super.midlet.registrationStore.submit(this.emailField.getString() + "|" + this.phoneField.getString() + "|");
+        super.midlet.registrationStore.addRecord(this.emailField.getString() + "|" + this.phoneField.getString() + "|");
       }
       catch (Exception e)
       {

@@ -84,7 +84,7 @@ public class AddLocationScreen
         return;
       }
       // The location is chosen only after it has been stored.
-      super.midlet.options.setLocation(entry.getKey());
+      super.midlet.options.setLocationId(entry.id);
 
       super.midlet.updateTimes();
 

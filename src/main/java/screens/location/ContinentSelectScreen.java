@@ -8,7 +8,7 @@ import screens.BaseMenuScreen;
 public class ContinentSelectScreen
   extends ContinentListBase
 {
-  public String getScreenName()
+  public String getHelpTopic()
   {
     return "SetLocationSetContinentList";
   }

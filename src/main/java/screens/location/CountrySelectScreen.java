@@ -3,7 +3,7 @@ package screens.location;
 public class CountrySelectScreen
   extends CountryListBase
 {
-  public String getScreenName()
+  public String getHelpTopic()
   {
     return "SetLocationSetCountryList";
   }

@@ -27,7 +27,7 @@ public class FindOnlineLocationScreen
   {
     // Spaces in the country become underscores; for example, "New Zealand" requests
     // ".../timetable2/New_Zealand.txt".
-    super(title, ResourceUtils.deviceInfo + "/timetable2/" + country.replace(' ', '_') + ".txt", false);
+    super(title, ResourceUtils.serverUrl + "/timetable2/" + country.replace(' ', '_') + ".txt", false);
 
     this.country = country;
   }

@@ -35,7 +35,7 @@ public class LocationDetailsScreen
   public void buildDetails()
   {
     // entry must not be null, because every field is read straight from it.
-    super.append(new StringItem("Town ", this.entry.town));
+    super.append(new StringItem("Town ", this.entry.name));
     super.append(new StringItem("Country ", this.entry.country));
     super.append(new StringItem("GMT ", this.entry.gmt));
     super.append(new StringItem("Latitude ", this.entry.latitude));

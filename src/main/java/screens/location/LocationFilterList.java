@@ -35,8 +35,8 @@ public abstract class LocationFilterList
       // Only towns of this country are listed, so positions count within the country, not the
       // whole registry.
       if (entry.country.equals(this.country)) {
-        super.append(entry.town, null);
-        this.items.addElement(new Integer(entry.index));
+        super.append(entry.name, null);
+        this.items.addElement(new Integer(entry.id));
       }
     }
     // With no towns, select is removed so that no position is ever looked up in an empty items.

@@ -11,7 +11,7 @@ import screens.BaseMenuScreen;
 public class LocationMenuScreen
   extends BaseMenuScreen
 {
-  public String getScreenName()
+  public String getHelpTopic()
   {
     return "MenuLocationList";
   }

@@ -29,7 +29,7 @@ public class OnlineLocationListScreen
 
   Vector locations;
 
-  public String getScreenName()
+  public String getHelpTopic()
   {
     return "SetOnLineLocationList";
   }
@@ -65,7 +65,7 @@ public class OnlineLocationListScreen
     }
     // Reached only after the town is in the registry, so the stored key refers to a saved
     // location.
-    this.midlet.options.setLocation(entry.getKey());
+    this.midlet.options.setLocationId(entry.id);
     DownloadScreen done = new SendStatsScreen("Please wait", "ConfirmOnLineLocationSet");
 
     done.setSilent(true);
@@ -94,7 +94,7 @@ public class OnlineLocationListScreen
     Enumeration e = this.locations.elements();
     while (e.hasMoreElements()) {
       Location entry = (Location)e.nextElement();
-      super.append(entry.town, null);
+      super.append(entry.name, null);
     }
   }
 

@@ -19,7 +19,7 @@ public class SetLocationListScreen
   public Command findOnlineCommand = new Command("Find More Online", 8, 2);
   public Command addManuallyCommand = new Command("Add Manually", 8, 2);
 
-  public String getScreenName()
+  public String getHelpTopic()
   {
     return "SetLocationList";
   }
@@ -36,7 +36,7 @@ public class SetLocationListScreen
     // location.
     Location entry = LocationRegistry.getInstance().getLocation(((Integer)this.items.elementAt(super.getSelectedIndex())).intValue());
 
-    super.midlet.options.setLocation(entry.index);
+    super.midlet.options.setLocationId(entry.id);
 
     super.midlet.updateTimes();
 
@@ -79,7 +79,7 @@ public class SetLocationListScreen
     super.addCommand(this.showDetailsCommand);
 
     // Online search is offered only when options report it available.
-    if(super.midlet.options.isOnlineAvailable())
+    if(super.midlet.options.isWapEnabled())
     	super.addCommand(this.findOnlineCommand);
 
     super.addCommand(this.addManuallyCommand);

@@ -26,7 +26,7 @@ public class AserListScreen extends BaseMenuScreen {
 	public void onCommand(Command c, Displayable s) {
 		// The confirmation alert is created before the choice is applied and the times are
 		// recalculated.
-		if (c == okCommand) {
+		if (c == selectCommand) {
 			new DelayedDoneAlert("ConfirmAserChange", this);
 			applySelection();
 			midlet.updateTimes();

@@ -26,7 +26,7 @@ public class CalcOptionListScreen extends BaseMenuScreen {
 
 	public void onCommand(Command c, Displayable s) {
 		// The alert is created before the selection is stored and the times are updated.
-		if (c == okCommand) {
+		if (c == selectCommand) {
 			new DelayedDoneAlert("ConfirmCalcChange", this);
 			applySelection();
 			midlet.updateTimes();

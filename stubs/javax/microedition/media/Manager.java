@@ -1,0 +1,68 @@
+package javax.microedition.media;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Stand-in for the phone's media system (shadows MicroEmulator's Manager on the test and run class
+ * path). It has no sound device: WAV streams get a silent {@link WavPlayer}, and tones are only
+ * checked.
+ */
+public final class Manager
+{
+    static final String WAV = "audio/x-wav";
+
+    private Manager()
+    {
+    }
+
+    /**
+     * No locator protocols: this stand-in plays only from an InputStream, so the list is empty.
+     */
+    public static String[] getSupportedProtocols(String contentType)
+    {
+        return new String[0];
+    }
+
+    /**
+     * With a null protocol, all content types (those playable from an InputStream): audio/x-wav.
+     * No protocol is supported, so any other protocol gives an empty list.
+     */
+    public static String[] getSupportedContentTypes(String protocol)
+    {
+        return protocol == null ? new String[] { WAV } : new String[0];
+    }
+
+    /**
+     * Reads the WAV header from stream and returns an UNREALIZED player for it.
+     * @param type audio/x-wav, or null to take the stream as WAV
+     */
+    public static Player createPlayer(InputStream stream, String type)
+            throws IOException, MediaException
+    {
+        if (stream == null)
+        {
+            throw new IllegalArgumentException("stream is null");
+        }
+        if (type != null && !type.equalsIgnoreCase(WAV))
+        {
+            throw new MediaException("unsupported content type: " + type);
+        }
+        return new WavPlayer(stream);
+    }
+
+    /**
+     * Checks the arguments as MIDP does and returns at once, as there is no sound device.
+     */
+    public static void playTone(int note, int duration, int volume) throws MediaException
+    {
+        if (note < 0 || note > 127)
+        {
+            throw new IllegalArgumentException("note out of range: " + note);
+        }
+        if (duration <= 0)
+        {
+            throw new IllegalArgumentException("duration must be positive: " + duration);
+        }
+    }
+}
