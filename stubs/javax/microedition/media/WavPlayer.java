@@ -17,7 +17,7 @@ import javax.microedition.media.control.VolumeControl;
 class WavPlayer implements Player
 {
     private final long duration; // microseconds
-    private final Vector listeners = new Vector();
+    private final Vector<PlayerListener> listeners = new Vector<PlayerListener>();
     private int state = UNREALIZED;
     private long mediaTime = 0; // microseconds, when not STARTED: the position; when STARTED: where it started
     private long startedAt; // System.nanoTime() at start
@@ -114,10 +114,9 @@ class WavPlayer implements Player
 
     private void fire(String event, Object data)
     {
-        Vector copy = (Vector) listeners.clone();
-        for (int i = 0; i < copy.size(); i++)
+        for (PlayerListener listener : new Vector<PlayerListener>(listeners))
         {
-            ((PlayerListener) copy.elementAt(i)).playerUpdate(this, event, data);
+            listener.playerUpdate(this, event, data);
         }
     }
 
