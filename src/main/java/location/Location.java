@@ -55,8 +55,7 @@ public class Location
 
     private void buildDetails()
     {
-        details = country + " GMT" + (gmt.startsWith("-") ? "" : "+") + gmt + " (" + latitude
-                + ", " + longitude + ")";
+        details = country + " GMT" + (gmt.startsWith("-") ? "" : "+") + gmt;
     }
 
     public String toString()

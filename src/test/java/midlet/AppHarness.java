@@ -1,0 +1,65 @@
+package midlet;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.app.Headless;
+
+import server.AppServer;
+
+/**
+ * Starts the app as the phone does, once per test JVM (surefire forks one for each test class),
+ * with the JAD's server address pointing at the server stand-in on a free port.
+ */
+public class AppHarness
+{
+    public static File stats;
+    private static AzaanMIDlet app;
+
+    public static synchronized AzaanMIDlet start() throws Exception
+    {
+        if (app == null) {
+            stats = File.createTempFile("stats", ".txt");
+            int port = AppServer.start(0, new File("stubs/timetable2"), stats).getAddress().getPort();
+            File jad = File.createTempFile("azaan", ".jad");
+            String text = new String(Files.readAllBytes(new File("azaan.jad").toPath()), "UTF-8");
+            Files.write(jad.toPath(), text.replace("localhost:8765", "localhost:" + port).getBytes("UTF-8"));
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                    "--propertiesjad", jad.getPath(), "midlet.AzaanMIDlet"});
+            Field instance = AzaanMIDlet.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            for (int i = 0; i < 300 && (app == null || app.alarmScreen == null); i++) {
+                Thread.sleep(100);
+                app = (AzaanMIDlet) instance.get(null);
+            }
+        }
+        return app;
+    }
+
+    /** Waits until the phone shows a screen of the given type. */
+    public static Displayable waitFor(Class type) throws Exception
+    {
+        for (int i = 0; i < 300; i++) {
+            Displayable current = app.display.getCurrent();
+            if (type.isInstance(current)) {
+                return current;
+            }
+            Thread.sleep(50);
+        }
+        fail("screen " + type.getName() + " not shown, showing " + app.display.getCurrent());
+        return null;
+    }
+
+    /** Sends a command to a screen as the user's key does. */
+    public static void press(Displayable screen, Command c)
+    {
+        ((CommandListener) screen).commandAction(c, screen);
+    }
+}
