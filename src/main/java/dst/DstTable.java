@@ -98,8 +98,8 @@ public class DstTable
                 return false;
             }
         } else {
-            // If this is within DST...
-            if (time.after(dstStartDate) && time.before(dstEndDate)) {
+            // The period crosses the new year: outside DST is between its end and its start.
+            if (time.after(dstEndDate) && time.before(dstStartDate)) {
                 return false;
             }
         }
