@@ -4,14 +4,18 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 import org.microemu.app.Headless;
 
+import screens.alarm.AlarmClockScreen;
 import server.AppServer;
 
 /**
@@ -43,10 +47,18 @@ public class AppHarness
         return app;
     }
 
-    /** Waits until the phone shows a screen of the given type. */
+    /** Starts the app if needed and brings the clock screen back, as after the first start. */
+    public static AzaanMIDlet startAtClock() throws Exception
+    {
+        start().display.setCurrent(app.alarmScreen);
+        waitFor(AlarmClockScreen.class);
+        return app;
+    }
+
+    /** Waits until the phone shows a screen of the given type, 70 s at most (an alarm's minute). */
     public static Displayable waitFor(Class type) throws Exception
     {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1400; i++) {
             Displayable current = app.display.getCurrent();
             if (type.isInstance(current)) {
                 return current;
@@ -55,6 +67,25 @@ public class AppHarness
         }
         fail("screen " + type.getName() + " not shown, showing " + app.display.getCurrent());
         return null;
+    }
+
+    /** Chooses a list entry as the user's select key does. */
+    public static void select(List list, int index)
+    {
+        list.setSelectedIndex(index, true);
+        press(list, List.SELECT_COMMAND);
+    }
+
+    /** The labels of the commands a screen offers. */
+    public static String commandLabels(Displayable screen) throws Exception
+    {
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        String labels = "";
+        for (Object c : (Vector) getCommands.invoke(screen)) {
+            labels += ((Command) c).getLabel() + ";";
+        }
+        return labels;
     }
 
     /** Sends a command to a screen as the user's key does. */
