@@ -184,6 +184,8 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
     public void showAlarmScreen()
     {
         // Dropping the old screen and collecting before building the next keeps peak memory lower.
+        // The old screen's task stops first, so no tick finds the field empty.
+        if (task != null) task.cancel();
         alarmScreen = null;
         gcAndPause();
         alarmScreen = new AlarmClockScreen();

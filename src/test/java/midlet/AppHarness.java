@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -58,14 +59,26 @@ public class AppHarness
     /** Waits until the phone shows a screen of the given type, 70 s at most (an alarm's minute). */
     public static Displayable waitFor(Class type) throws Exception
     {
+        return waitFor(type, null);
+    }
+
+    /** Waits until the phone shows an alert with the given text. */
+    public static Alert waitForAlert(String text) throws Exception
+    {
+        return (Alert) waitFor(Alert.class, text);
+    }
+
+    private static Displayable waitFor(Class type, String text) throws Exception
+    {
         for (int i = 0; i < 1400; i++) {
             Displayable current = app.display.getCurrent();
-            if (type.isInstance(current)) {
+            if (type.isInstance(current)
+                    && (text == null || text.equals(((Alert) current).getString()))) {
                 return current;
             }
             Thread.sleep(50);
         }
-        fail("screen " + type.getName() + " not shown, showing " + app.display.getCurrent());
+        fail("screen " + type.getName() + " " + text + " not shown, showing " + app.display.getCurrent());
         return null;
     }
 
