@@ -131,6 +131,8 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
             try
             {
                 // optionsStore may still be null if opening failed; the catch below absorbs that.
+                // An open store can't be deleted, so it is closed first.
+                optionsStore.close();
                 optionsStore.deleteStore();
             }
             catch (Exception ex2)

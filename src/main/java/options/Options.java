@@ -241,7 +241,7 @@ public class Options
     // Recreate options from the given string.
     public Options(String text)
     {
-        // Fields must come in toString's order, 19 in all, with seven weekday flags between
+        // Fields must come in toString's order, 21 in all, with seven weekday flags between
         // alarmEnabled and snooze. sound is not stored, so it is true after reloading. Too few
         // fields or a bad number throws.
         PipeTokenizer pt = new PipeTokenizer(text, ',');
