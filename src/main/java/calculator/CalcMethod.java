@@ -43,7 +43,7 @@ public class CalcMethod
         int y = day.get(Calendar.YEAR);
         int m = day.get(Calendar.MONTH) + 1;
         double d = 367 * y - 7 * (y + (m + 9) / 12) / 4 + 275 * m / 9
-                + day.get(Calendar.DAY_OF_MONTH) - 730531.5 + 0.5 - longitude / 360;
+                + day.get(Calendar.DAY_OF_MONTH) - 730531 - longitude / 360;
         // The sun's mean anomaly, mean and ecliptic longitude, and the obliquity, in degrees.
         double g = Math.toRadians(357.529 + 0.98560028 * d);
         double q = 280.459 + 0.98564736 * d;
