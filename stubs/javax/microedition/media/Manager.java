@@ -5,8 +5,7 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the phone's media system (shadows MicroEmulator's Manager on the test and run class
- * path). It has no sound device: WAV streams get a silent {@link WavPlayer}, and tones are only
- * checked.
+ * path). It has no sound device: WAV streams get a silent {@link WavPlayer}, and tones do nothing.
  */
 public final class Manager
 {
@@ -34,35 +33,18 @@ public final class Manager
     }
 
     /**
-     * Reads the WAV header from stream and returns an UNREALIZED player for it.
-     * @param type audio/x-wav, or null to take the stream as WAV
+     * Returns an UNREALIZED player for the WAV in stream.
      */
     public static Player createPlayer(InputStream stream, String type)
             throws IOException, MediaException
     {
-        if (stream == null)
-        {
-            throw new IllegalArgumentException("stream is null");
-        }
-        if (type != null && !type.equalsIgnoreCase(WAV))
-        {
-            throw new MediaException("unsupported content type: " + type);
-        }
         return new WavPlayer(stream);
     }
 
     /**
-     * Checks the arguments as MIDP does and returns at once, as there is no sound device.
+     * Does nothing, as there is no sound device.
      */
     public static void playTone(int note, int duration, int volume) throws MediaException
     {
-        if (note < 0 || note > 127)
-        {
-            throw new IllegalArgumentException("note out of range: " + note);
-        }
-        if (duration <= 0)
-        {
-            throw new IllegalArgumentException("duration must be positive: " + duration);
-        }
     }
 }

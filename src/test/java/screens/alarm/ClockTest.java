@@ -123,7 +123,7 @@ public class ClockTest
         CalcMethod today = app.today;
         CalcMethod tomorrow = app.tomorrow;
         app.alarmScreen.lastDate = CalendarUtils.nextDay(new java.util.Date(0));
-        for (int i = 0; i < 50 && app.today == today; i++) {
+        for (int i = 0; i < 50 && app.tomorrow == tomorrow; i++) {
             Thread.sleep(100);
         }
         assertNotSame(today, app.today);
