@@ -83,7 +83,7 @@ public class LocationRegistry
             RecordEnumeration locationEnum = recordStore.enumerateRecords();
             while (locationEnum.hasNextElement()) {
                 byte[] locationBytes = locationEnum.nextRecord();
-                String locationString = new String(locationBytes);
+                String locationString = new String(locationBytes, "UTF-8");
                 addUserLocation(new Location(locationString, false));
             }
             recordStore.close();

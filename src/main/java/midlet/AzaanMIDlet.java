@@ -221,7 +221,11 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
                 recordStoreWrapper.addRecord(options.toString());
             }
         }
-        catch (Exception ex) { }
+        catch (Exception ex)
+        {
+            System.out.println("Tried to save the options record store");
+            ex.printStackTrace();
+        }
 
         try
         {

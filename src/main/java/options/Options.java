@@ -241,9 +241,8 @@ public class Options
     // Recreate options from the given string.
     public Options(String text)
     {
-        // Fields must come in toString's order, 21 in all, with seven weekday flags between
-        // alarmEnabled and snooze. sound is not stored, so it is true after reloading. Too few
-        // fields or a bad number throws.
+        // Fields must come in toString's order, 22 in all, with seven weekday flags between
+        // alarmEnabled and snooze. Too few fields or a bad number throws.
         PipeTokenizer pt = new PipeTokenizer(text, ',');
 
         // Convert each line into properties.
@@ -266,6 +265,7 @@ public class Options
         twelveHour = parseBoolean(pt.next());
         wapEnabled = parseBoolean(pt.next());
         volume = Integer.parseInt(pt.next());
+        sound = parseBoolean(pt.next());
     }
 
     // 	 Convert options to string format for saving to persistent store.
@@ -282,7 +282,7 @@ public class Options
         return locationId + "," + method + "," + adjustment + "," + earlyMinutes + ","
                 + vibrate + "," + statsEnabled + "," + alarmEnabled + "," + second + ","
                 + snooze + "," + reminder + "," + duration + "," + helpEnabled + ","
-                + twelveHour + "," + wapEnabled + "," + volume;
+                + twelveHour + "," + wapEnabled + "," + volume + "," + sound;
     }
 
     private boolean parseBoolean(String text)

@@ -125,7 +125,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
                     StringBuffer data = new StringBuffer("");
                     int count = 0;
                     while ((e.hasNextElement()) && (count < 10)) {
-                        data.append(new String(e.nextRecord()));
+                        data.append(new String(e.nextRecord(), "UTF-8"));
                         data.append('|');
                         count++;
                     }

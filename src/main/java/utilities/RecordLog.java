@@ -45,7 +45,7 @@ public class RecordLog extends RecordStoreWrapper {
         try {
             RecordEnumeration re = enumerateRecords();
             while (re.hasNextElement()) {
-                sb.append(new String(re.nextRecord())).append('|');
+                sb.append(new String(re.nextRecord(), "UTF-8")).append('|');
             }
             close();
         } catch (Exception ex3) {
@@ -86,7 +86,7 @@ public class RecordLog extends RecordStoreWrapper {
             RecordEnumeration re =
                 AzaanMIDlet.getInstance().registrationStore.enumerateRecords();
             if (re.hasNextElement()) {
-                lastRecord = new String(re.nextRecord());
+                lastRecord = new String(re.nextRecord(), "UTF-8");
             }
             AzaanMIDlet.getInstance().registrationStore.close();
         } catch (Exception ex1) {

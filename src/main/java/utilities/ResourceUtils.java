@@ -56,6 +56,10 @@ public abstract class ResourceUtils {
                     record.append(c);
                 }
             }
+            // A last line with no newline after it
+            if (record.length() > 0) {
+                locations.addElement(record.toString().trim());
+            }
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -89,6 +93,7 @@ public abstract class ResourceUtils {
                     String message = pipeTokenizer.next();
                     if (theId.equals(id))
                     {
+                        in.close();
                         return message;
                     } else {
                         record.setLength(0);

@@ -3,6 +3,7 @@ package midlet;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -25,18 +26,23 @@ public class ExitAndRestartTest
         AzaanMIDlet app = AppHarness.start();
         app.options.setTwelveHour(true);
         app.options.setVolume(3);
+        app.options.setSound(false);
         Location town = new Location("-1.2577", "51.752", "0", "Oxford", "United Kingdom");
         LocationRegistry.getInstance().addUserLocation(town);
         app.options.setLocationId(town.id);
 
-        // The next start reads both stores afresh.
+        // The next start (also a resume after a pause) reads both stores afresh and stops the
+        // old clock's refresh task.
+        TimerTask refresh = app.task;
         app.options = new Options();
-        app.loadOptions();
+        app.startApp();
+        assertFalse("the old refresh task still ran", refresh.cancel());
         Field registry = LocationRegistry.class.getDeclaredField("instance");
         registry.setAccessible(true);
         registry.set(null, null);
         assertTrue(app.options.isTwelveHour());
         assertEquals(3, app.options.getVolume());
+        assertFalse(app.options.isSound());
         assertEquals("Oxford|United Kingdom|0|51.752|-1.2577",
                 LocationRegistry.getInstance().getLocation(app.options.getLocationId()).toString());
     }

@@ -85,7 +85,8 @@ public class AzaanPlayer
 	}
 	public int getVolume()
 	{
-		// Needs a volume control. A level of 75 reads back as 7.
+		// A level of 75 reads back as 7. Without a volume control the stored setting is returned.
+		if (volume == null) return AzaanMIDlet.getInstance().options.getVolume();
 		return volume.getLevel()/10;
 	}
 	/**

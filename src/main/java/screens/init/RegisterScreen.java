@@ -51,12 +51,13 @@ public class RegisterScreen
       }
       try
       {
-        // Stored as "email|phone|", with a trailing separator. If this fails, the screen stays
-        // put, shows no message and logs nothing.
+        // Stored as "email|phone|", with a trailing separator. If this fails, an error is shown
+        // and nothing is logged.
         super.midlet.registrationStore.addRecord(this.emailField.getString() + "|" + this.phoneField.getString() + "|");
       }
       catch (Exception e)
       {
+        super.midlet.display.setCurrent(new Alert("Error", e.toString(), null, AlertType.ERROR));
         return;
       }
       // Logged only once the details have been stored.

@@ -76,6 +76,8 @@ public class OnlineLocationListScreen
 
   public void onCommand(Command cmd, Displayable s)
   {
+    // An empty town list has no selection.
+    if (super.getSelectedIndex() < 0) return;
     if (cmd == BaseMenuScreen.selectCommand) {
       selectLocation();
     }
