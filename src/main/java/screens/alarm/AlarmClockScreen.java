@@ -32,21 +32,21 @@ public class AlarmClockScreen extends Canvas implements CommandListener
 {    
     public static final Coordinate DIAL_SCALE = new Coordinate("0.55");
     public static final Coordinate FULL_SCALE = new Coordinate("1");
-    public static final Coordinate HOUR_HAND_SCALE = new Coordinate("0.9");
+    public static final Coordinate SECOND_HAND_SCALE = new Coordinate("0.9");
     public static final Coordinate MINUTE_HAND_SCALE = new Coordinate("0.85");
-    public static final Coordinate SECOND_HAND_SCALE = new Coordinate("0.6");
+    public static final Coordinate HOUR_HAND_SCALE = new Coordinate("0.6");
 
     private Point screenSize;
-    private Point dialCenter;
+    private Point dialTopLeft;
     private Point hubPosition;
     private Coordinate dialRadius;
     private Coordinate shortSide;
     private Point[] tickStarts;
     private Point[] tickEnds;
     private String hourLabels[];
-    private Coordinate hourHandLength;
-    private Coordinate minuteHandLength;
     private Coordinate secondHandLength;
+    private Coordinate minuteHandLength;
+    private Coordinate hourHandLength;
     /**
      * Subtracting this quarter turn puts angle zero at twelve o'clock, because screen y grows
      * downward: cos(-pi/2)=0 and sin(-pi/2)=-1 point straight up.
@@ -58,20 +58,20 @@ public class AlarmClockScreen extends Canvas implements CommandListener
      * pi/30 is one sixtieth of a turn. The second hand steps by it, so 15 seconds give a quarter
      * turn.
      */
-    private Coordinate hourStepAngle =
+    private Coordinate secondStepAngle =
     Arithmetic.divide(Arithmetic.pi(),new Coordinate("30"));
     
     /**
-     * Must be declared after hourStepAngle, which it reads. At pi/1800 per second, 3600 seconds
+     * Must be declared after secondStepAngle, which it reads. At pi/1800 per second, 3600 seconds
      * make one turn.
      */
     private Coordinate minuteStepAngle =
-    Arithmetic.divide(hourStepAngle,new Coordinate("60"));
+    Arithmetic.divide(secondStepAngle,Arithmetic.SECONDS_PER_MINUTE);
     
     /**
      * One turn per HOURS_ON_DIAL times 3600 seconds. The hour hand is driven by total seconds.
      */
-    private Coordinate secondStepAngle = Arithmetic.divide(minuteStepAngle,Arithmetic.HOURS_ON_DIAL);
+    private Coordinate hourStepAngle = Arithmetic.divide(minuteStepAngle,Arithmetic.HOURS_ON_DIAL);
     boolean painting = false;
     
     public static Command menuCommand = new Command("Menu", Command.OK, 1);
@@ -104,7 +104,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         dialRadius = Arithmetic.multiply(shortSide,Arithmetic.divide(DIAL_SCALE,Arithmetic.TWO));
         // This is the top-left corner of a 2r box centred on screen, not the dial's middle. The
         // example gives (54, 94).
-        dialCenter =
+        dialTopLeft =
         new Point(
         Arithmetic.divide(Arithmetic.subtract(width,Arithmetic.multiply(dialRadius,Arithmetic.TWO)),Arithmetic.TWO),
         Arithmetic.divide(Arithmetic.subtract(height,Arithmetic.multiply(dialRadius,Arithmetic.TWO)),Arithmetic.TWO));
@@ -112,13 +112,13 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         // The hub sits a quarter width in from the left, which leaves the right side for date and
         // time. A 240 wide screen gives MARGIN + 60.
         Coordinate hubX = Arithmetic.add(Arithmetic.MARGIN,quarterWidth);
-        // dialCenter.y plus the radius is the vertical middle of the screen (160 in the example),
+        // dialTopLeft.y plus the radius is the vertical middle of the screen (160 in the example),
         // raised by MARGIN.
-        Coordinate hubY = Arithmetic.subtract(Arithmetic.add(dialCenter.y,dialRadius),Arithmetic.MARGIN);
+        Coordinate hubY = Arithmetic.subtract(Arithmetic.add(dialTopLeft.y,dialRadius),Arithmetic.MARGIN);
         hubPosition = new Point(hubX,hubY);            
-        hourHandLength = Arithmetic.multiply(HOUR_HAND_SCALE,dialRadius);
+        secondHandLength = Arithmetic.multiply(SECOND_HAND_SCALE,dialRadius);
         minuteHandLength = Arithmetic.multiply(MINUTE_HAND_SCALE,dialRadius);
-        secondHandLength = Arithmetic.multiply(SECOND_HAND_SCALE,dialRadius);      
+        hourHandLength = Arithmetic.multiply(HOUR_HAND_SCALE,dialRadius);      
         // Must follow hubPosition and dialRadius, because the ticks are placed around them.
         buildTicks(Arithmetic.multiply(dialRadius,FULL_SCALE));
         // Must run before any refresh, since refresh reads midlet.today and lastDate.
@@ -165,9 +165,9 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     {
         if (midlet.options.getWeekdayFlags()[i])
         {
-            String n = CalcLabels.getLabel(i);
-            String desc = ResourceUtils.lookupHelp(n);
-            Alert al = new Alert(CalcLabels.getLabel(i),desc,null,AlertType.ALARM);
+            String label = CalcLabels.getLabel(i);
+            String desc = ResourceUtils.lookupHelp(label);
+            Alert al = new Alert(label,desc,null,AlertType.ALARM);
             al.setTimeout(Alert.FOREVER);
             midlet.display.setCurrent(al);
             // Indices 0 and 2 get three tones instead of the audio file. The sleeps block the
@@ -262,17 +262,17 @@ public class AlarmClockScreen extends Canvas implements CommandListener
     }
     private void drawInfo(Graphics g)
     {
-        Location l = LocationRegistry.getInstance().getLocation(midlet.options.getLocationId());
+        Location location = LocationRegistry.getInstance().getLocation(midlet.options.getLocationId());
         // This is the space above the centred dial box: (320-132)/2 = 94 in the example.
-        Coordinate blh = Arithmetic.divide(Arithmetic.subtract(new Coordinate(new Integer(getHeight())),Arithmetic.add(dialRadius,dialRadius)),Arithmetic.TWO);
-        int blhI = (Arithmetic.divide(blh,Arithmetic.ROW_DIVISOR)).intValue(); 
-        // The location name's baseline is at blhI, and the details sit at twice that plus 3
+        Coordinate spaceAbove = Arithmetic.divide(Arithmetic.subtract(new Coordinate(new Integer(getHeight())),Arithmetic.add(dialRadius,dialRadius)),Arithmetic.TWO);
+        int nameBaseline = (Arithmetic.divide(spaceAbove,Arithmetic.ROW_DIVISOR)).intValue(); 
+        // The location name's baseline is at nameBaseline, and the details sit at twice that plus 3
         // pixels.
-        int ind= blhI*2+3;
+        int detailsBaseline= nameBaseline*2+3;
         g.setColor(255,255,255);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.drawString(l.name,getWidth()/2,blhI,Graphics.HCENTER|Graphics.BASELINE);
-        g.drawString(l.details,getWidth()/2,ind,Graphics.HCENTER|Graphics.BASELINE);
+        g.drawString(location.name,getWidth()/2,nameBaseline,Graphics.HCENTER|Graphics.BASELINE);
+        g.drawString(location.details,getWidth()/2,detailsBaseline,Graphics.HCENTER|Graphics.BASELINE);
         // Date and time are centred at three quarters of the width, on the hub's baseline and 10
         // pixels lower.
         int x =getWidth()/4*3;
@@ -283,19 +283,18 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         g.drawString(time,x,y+10,Graphics.HCENTER|Graphics.BASELINE);
         // Status baseline below the dial: 94 + 94/1.8 + 132 is about 278 in the example, drawn 3
         // pixels higher.
-        int blci = Arithmetic.add( Arithmetic.add(blh,Arithmetic.divide(blh,new Coordinate("1.8"))),Arithmetic.add(dialRadius,dialRadius)).intValue();
+        int statusBaseline = Arithmetic.add( Arithmetic.add(spaceAbove,Arithmetic.divide(spaceAbove,new Coordinate("1.8"))),Arithmetic.add(dialRadius,dialRadius)).intValue();
         g.setColor(255,255,255);
-        String calcDate = midlet.today.getStatusText(now);
-        g.drawString(calcDate,getWidth()/2,blci-3,Graphics.HCENTER|Graphics.BASELINE);
-        String invert = null;
+        String status = midlet.today.getStatusText(now);
+        g.drawString(status,getWidth()/2,statusBaseline-3,Graphics.HCENTER|Graphics.BASELINE);
         // Next-prayer baseline: 94 + 94/1.1 + 132 is about 311, less 2.
-        int blci2 = Arithmetic.add( Arithmetic.add(blh,Arithmetic.divide(blh,new Coordinate("1.1"))),Arithmetic.add(dialRadius,dialRadius)).intValue()-2;
+        int nextPrayerBaseline = Arithmetic.add( Arithmetic.add(spaceAbove,Arithmetic.divide(spaceAbove,new Coordinate("1.1"))),Arithmetic.add(dialRadius,dialRadius)).intValue()-2;
         g.setColor(255,255,255);
-        invert = midlet.today.getNextPrayerText(now);
+        String nextPrayer = midlet.today.getNextPrayerText(now);
         // An empty next-prayer text falls back to tomorrow's prayer at index 1.
-        if (invert.equals(""))
-            invert = "Fajr(Tom)="+midlet.tomorrow.timeFor(1);
-        g.drawString(invert,getWidth()/2,blci2,Graphics.HCENTER|Graphics.BASELINE);    
+        if (nextPrayer.equals(""))
+            nextPrayer = "Fajr(Tom)="+midlet.tomorrow.timeFor(1);
+        g.drawString(nextPrayer,getWidth()/2,nextPrayerBaseline,Graphics.HCENTER|Graphics.BASELINE);    
     }
     private void drawHands(Graphics g)
     {
@@ -316,9 +315,6 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,
             Font.SIZE_SMALL));
             
-        Font font = g.getFont();
-        font.getHeight();
-        int baselineOffset = font.getBaselinePosition()/2;
         for (int i = 0;i < tickStarts.length;i++)
         {
             g.drawLine(tickStarts[i].x.intValue(),tickStarts[i].y.intValue(),
@@ -331,16 +327,16 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         Arithmetic.multiply(
         Arithmetic.sin(
         Arithmetic.subtract(
-        Arithmetic.multiply(Arithmetic.add(Arithmetic.add(hours,minutes),seconds),secondStepAngle),angleOffset)),
-        secondHandLength),hubPosition.y);
-        // The hour hand uses secondHandLength, 0.6 of the radius.
+        Arithmetic.multiply(Arithmetic.add(Arithmetic.add(hours,minutes),seconds),hourStepAngle),angleOffset)),
+        hourHandLength),hubPosition.y);
+        // The hour hand is 0.6 of the radius long.
         Coordinate hourX =
         Arithmetic.add(
         Arithmetic.multiply(
         Arithmetic.cos(
         Arithmetic.subtract(
-        Arithmetic.multiply(Arithmetic.add(Arithmetic.add(hours,minutes),seconds),secondStepAngle),angleOffset)),
-        secondHandLength),hubPosition.x);
+        Arithmetic.multiply(Arithmetic.add(Arithmetic.add(hours,minutes),seconds),hourStepAngle),angleOffset)),
+        hourHandLength),hubPosition.x);
             
         // One tenth of the tip's x and y offset shifts the base of the two side lines, which
         // widens the hand near the hub.
@@ -390,15 +386,15 @@ public class AlarmClockScreen extends Canvas implements CommandListener
         Arithmetic.multiply(
         Arithmetic.sin(
         Arithmetic.subtract(
-        Arithmetic.multiply(seconds,hourStepAngle),angleOffset)),hourHandLength),
+        Arithmetic.multiply(seconds,secondStepAngle),angleOffset)),secondHandLength),
             hubPosition.y);
-        // The second hand is a single line using hourHandLength, 0.9 of the radius.
+        // The second hand is a single line, 0.9 of the radius long.
         Coordinate secondX =
         Arithmetic.add(
         Arithmetic.multiply(
         Arithmetic.cos(
-        Arithmetic.subtract(Arithmetic.multiply(seconds,hourStepAngle),angleOffset)),
-        hourHandLength),hubPosition.x);
+        Arithmetic.subtract(Arithmetic.multiply(seconds,secondStepAngle),angleOffset)),
+        secondHandLength),hubPosition.x);
             
         g.setColor(0,0,255);
             
