@@ -32,10 +32,10 @@ public class CalcMethod
         double latitude = Math.toRadians(Double.parseDouble(location.latitude));
         double longitude = Double.parseDouble(location.longitude);
         double zone = Double.parseDouble(location.gmt);
-        // isOutsideDst is true inside the DST period, and it changes the calendar it is given.
+        // isInDst changes the calendar it is given.
         Calendar copy = CalendarUtils.create();
         copy.setTime(day.getTime());
-        if (DstTable.getInstance().isOutsideDst(location.country, copy)) {
+        if (DstTable.getInstance().isInDst(location.country, copy)) {
             zone += 1;
         }
 

@@ -65,7 +65,7 @@ public class DstTable
     /**
      * Unknown names return false. The caller's calendar is changed: its hour is set to 4.
      */
-    public boolean isOutsideDst(String name, Calendar time)
+    public boolean isInDst(String name, Calendar time)
     {
         if (!hasPeriod(name)) {
             return false;
@@ -76,8 +76,6 @@ public class DstTable
 
         // For time test sanity, set the hour to 4.
         time.set(Calendar.HOUR_OF_DAY, 4);
-        int week = time.get(Calendar.DAY_OF_WEEK);
-        CalendarUtils.create();
 
         // Compute DST start & end dates
         Calendar dstStartDate = computeDate(period.start);
@@ -85,7 +83,6 @@ public class DstTable
         dstStartDate.set(Calendar.HOUR_OF_DAY, 3);
         dstStartDate.set(Calendar.MINUTE, 0);
         dstStartDate.set(Calendar.SECOND, 0);
-        CalendarUtils.create();
         Calendar dstEndDate = computeDate(period.end);
         dstEndDate.set(Calendar.HOUR_OF_DAY, 2);
         dstEndDate.set(Calendar.MINUTE, 0);

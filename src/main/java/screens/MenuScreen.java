@@ -98,9 +98,9 @@ public class MenuScreen extends BaseMenuScreen {
         Calendar tomorrow = CalendarUtils.nextDay(today.getTime());
         // XOR is true only when exactly one of today and tomorrow is outside DST, meaning clocks
         // change overnight, and a ticker then warns about it.
-        if (DstTable.getInstance().isOutsideDst(LocationRegistry.getInstance().getLocation(
+        if (DstTable.getInstance().isInDst(LocationRegistry.getInstance().getLocation(
                 midlet.options.getLocationId()).country, today)
-                ^ DstTable.getInstance().isOutsideDst(LocationRegistry.getInstance().getLocation(
+                ^ DstTable.getInstance().isInDst(LocationRegistry.getInstance().getLocation(
                 midlet.options.getLocationId()).country, tomorrow)) {
             setTicker(new Ticker(ResourceUtils.lookupHelp("ClocksChanged")));
         }

@@ -29,10 +29,10 @@ public class DstTableTest
 
     private static boolean inDst(String country, Calendar c)
     {
-        return DstTable.getInstance().isOutsideDst(country, c);
+        return DstTable.getInstance().isInDst(country, c);
     }
 
-    // isOutsideDst is true inside DST (also across the new year), false if unknown; hour set to 4.
+    // isInDst is true inside DST (also across the new year), false if unknown; hour set to 4.
     @Test
     public void trueInsideDstPeriods()
     {
