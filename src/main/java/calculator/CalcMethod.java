@@ -28,7 +28,7 @@ public class CalcMethod
     {
         Options options = AzaanMIDlet.getInstance().options;
         Location location = LocationRegistry.getInstance().getLocation(options.getLocationId());
-        CalcOption option = CalcOptionRegistry.getInstance().get(options.getEarlyMinutes());
+        CalcOption option = CalcOptionRegistry.getInstance().get(options.getCalcOptionIndex());
         double latitude = Math.toRadians(Double.parseDouble(location.latitude));
         double longitude = Double.parseDouble(location.longitude);
         double zone = Double.parseDouble(location.gmt);
@@ -102,8 +102,8 @@ public class CalcMethod
                 AzaanMIDlet.getInstance().options.isTwelveHour());
     }
 
-    // Sehri comes the reminder's minutes before Fajr, the pre-sunrise alarm the duration's
-    // minutes before sunrise.
+    // Sehri comes the reminder's minutes before Fajr, the pre-sunrise alarm preSunriseMinutes
+    // before sunrise.
     private int alarmMinute(int i)
     {
         Options options = AzaanMIDlet.getInstance().options;
@@ -111,7 +111,7 @@ public class CalcMethod
             return (minutes[1] - options.getReminder() + 1440) % 1440;
         }
         if (i == 2) {
-            return (minutes[2] - options.getDuration() + 1440) % 1440;
+            return (minutes[2] - options.getPreSunriseMinutes() + 1440) % 1440;
         }
         return minutes[i];
     }

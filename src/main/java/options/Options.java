@@ -20,14 +20,14 @@ public class Options
     // 	 Calculation method
     private Coordinate method = CalcMethod.DEFAULT_METHOD;
 
-    // 	 Adjustment minutes
-    private int adjustment = 0;
+    // 	 Aser method's list index: 0 is Shafi, 1 is Hanfi
+    private int aserIndex = 0;
 
-    // 	How many minutes early alarms
-    private int earlyMinutes = 3;
+    // 	 Index of the calculation option in CalcOptionRegistry
+    private int calcOptionIndex = 3;
 
-    // 		 The alarm tone's length.
-    private int duration = 30;
+    // 	 Minutes before sunrise for the pre-sunrise alarm
+    private int preSunriseMinutes = 30;
 
     // 	 Advance minutes for reminder alarm
     private int reminder = 30;
@@ -47,8 +47,8 @@ public class Options
     // 	 whether automatic uploads are enabled
     private boolean statsEnabled = false;
 
-    //	 Array of weekdays when alarm rings
-    private boolean weekdayFlags[] = {true, true, true, true, true, true, true};
+    //	 Which of the seven alarms ring, by CalcLabels index
+    private boolean alarmFlags[] = {true, true, true, true, true, true, true};
 
     // 	 whether screens offer Help
     private boolean helpEnabled = true;
@@ -79,36 +79,36 @@ public class Options
         saveSettings();
     }
 
-    public int getAdjustment()
+    public int getAserIndex()
     {
-        return adjustment;
+        return aserIndex;
     }
 
-    public void setAdjustment(int newAdjustment)
+    public void setAserIndex(int newAserIndex)
     {
-        adjustment = newAdjustment;
+        aserIndex = newAserIndex;
         saveSettings();
     }
 
-    public int getEarlyMinutes()
+    public int getCalcOptionIndex()
     {
-        return earlyMinutes;
+        return calcOptionIndex;
     }
 
-    public void setEarlyMinutes(int newEarlyMinutes)
+    public void setCalcOptionIndex(int newCalcOptionIndex)
     {
-        earlyMinutes = newEarlyMinutes;
+        calcOptionIndex = newCalcOptionIndex;
         saveSettings();
     }
 
-    public int getDuration()
+    public int getPreSunriseMinutes()
     {
-        return duration;
+        return preSunriseMinutes;
     }
 
-    public void setDuration(int newDuration)
+    public void setPreSunriseMinutes(int newPreSunriseMinutes)
     {
-        this.duration = newDuration;
+        this.preSunriseMinutes = newPreSunriseMinutes;
         saveSettings();
     }
 
@@ -170,9 +170,9 @@ public class Options
     /**
      * Returns the live array; changes made through it are saved only when a setter next runs.
      */
-    public boolean[] getWeekdayFlags()
+    public boolean[] getAlarmFlags()
     {
-        return weekdayFlags;
+        return alarmFlags;
     }
 
     public boolean isHelpEnabled()
@@ -241,7 +241,7 @@ public class Options
     // Recreate options from the given string.
     public Options(String text)
     {
-        // Fields must come in toString's order, 22 in all, with seven weekday flags between
+        // Fields must come in toString's order, 22 in all, with seven alarm flags between
         // alarmEnabled and snooze. Too few fields or a bad number throws.
         PipeTokenizer pt = new PipeTokenizer(text, ',');
 
@@ -249,18 +249,17 @@ public class Options
         locationId = Integer.parseInt(pt.next());
         // Reads back whatever method's toString wrote.
         method = new Coordinate(pt.next());
-        adjustment = Integer.parseInt(pt.next());
-        earlyMinutes = Integer.parseInt(pt.next());
+        aserIndex = Integer.parseInt(pt.next());
+        calcOptionIndex = Integer.parseInt(pt.next());
         vibrate = parseBoolean(pt.next());
         statsEnabled = parseBoolean(pt.next());
         alarmEnabled = parseBoolean(pt.next());
-        for (int i = 0; i < weekdayFlags.length; i++) {
-            boolean value = parseBoolean(pt.next());
-            weekdayFlags[i] = value;
+        for (int i = 0; i < alarmFlags.length; i++) {
+            alarmFlags[i] = parseBoolean(pt.next());
         }
         snooze = Integer.parseInt(pt.next());
         reminder = Integer.parseInt(pt.next());
-        duration = Integer.parseInt(pt.next());
+        preSunriseMinutes = Integer.parseInt(pt.next());
         helpEnabled = parseBoolean(pt.next());
         twelveHour = parseBoolean(pt.next());
         wapEnabled = parseBoolean(pt.next());
@@ -271,17 +270,16 @@ public class Options
     // 	 Convert options to string format for saving to persistent store.
     public String toString()
     {
-        String second;
-        second = "";
+        String flags = "";
         // Flags are joined by commas with none after the last: seven flags give six commas.
-        for (int i = 0; i < weekdayFlags.length - 1; i++) {
-            second += weekdayFlags[i] ? "true" : "false";
-            second += ",";
+        for (int i = 0; i < alarmFlags.length - 1; i++) {
+            flags += alarmFlags[i] ? "true" : "false";
+            flags += ",";
         }
-        second += weekdayFlags[weekdayFlags.length - 1] ? "true" : "false";
-        return locationId + "," + method + "," + adjustment + "," + earlyMinutes + ","
-                + vibrate + "," + statsEnabled + "," + alarmEnabled + "," + second + ","
-                + snooze + "," + reminder + "," + duration + "," + helpEnabled + ","
+        flags += alarmFlags[alarmFlags.length - 1] ? "true" : "false";
+        return locationId + "," + method + "," + aserIndex + "," + calcOptionIndex + ","
+                + vibrate + "," + statsEnabled + "," + alarmEnabled + "," + flags + ","
+                + snooze + "," + reminder + "," + preSunriseMinutes + "," + helpEnabled + ","
                 + twelveHour + "," + wapEnabled + "," + volume + "," + sound;
     }
 

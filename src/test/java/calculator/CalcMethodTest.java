@@ -79,12 +79,12 @@ public class CalcMethodTest
         }
     }
 
-    // Sehri rings reminder minutes before Fajr, pre-sunrise duration before sunrise, all at second 0.
+    // Sehri rings reminder minutes before Fajr, pre-sunrise preSunriseMinutes before sunrise, all at second 0.
     @Test
     public void alarmIndexAppliesSehriAndPreSunriseOffsets()
     {
         app.options.setReminder(20);
-        app.options.setDuration(45);
+        app.options.setPreSunriseMinutes(45);
         try {
             CalcMethod t = new CalcMethod(at(Calendar.DECEMBER, 21, 720, 0));
             int fajr = minutes(t, 1), sunrise = minutes(t, 2), zuhr = minutes(t, 3);
@@ -97,7 +97,7 @@ public class CalcMethodTest
             assertEquals(-1, t.getAlarmIndex(at(Calendar.DECEMBER, 21, zuhr + 1, 0)));
         } finally {
             app.options.setReminder(30);
-            app.options.setDuration(30);
+            app.options.setPreSunriseMinutes(30);
         }
     }
 }

@@ -163,7 +163,7 @@ public class AlarmClockScreen extends Canvas implements CommandListener
      */
     public void fireAlarm(int i)
     {
-        if (midlet.options.getWeekdayFlags()[i])
+        if (midlet.options.getAlarmFlags()[i])
         {
             String label = CalcLabels.getLabel(i);
             String desc = ResourceUtils.lookupHelp(label);

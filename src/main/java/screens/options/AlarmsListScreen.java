@@ -54,7 +54,7 @@ public class AlarmsListScreen extends ListScreen {
 	}
 
 	/**
-	 * List index i stands for weekday flag i, so these seven entries must keep this order and the
+	 * List index i stands for alarm flag i, so these seven entries must keep this order and the
 	 * flags array must have exactly seven elements. setSelectedFlags and getSelectedFlags reject a
 	 * shorter array, and hasChanges would read past the list with a longer one.
 	 */
@@ -74,15 +74,15 @@ public class AlarmsListScreen extends ListScreen {
 		setCommandListener(this);
 		midlet.display.setCurrent(this);
 		
-		setSelectedFlags(midlet.options.getWeekdayFlags());
+		setSelectedFlags(midlet.options.getAlarmFlags());
 	}
 
 	/**
-	 * The selection is written into the array returned by getWeekdayFlags and no setter is called,
+	 * The selection is written into the array returned by getAlarmFlags and no setter is called,
 	 * so it reaches the options only through that array.
 	 */
 	public void readSelection() {
-		boolean[] flags = midlet.options.getWeekdayFlags();
+		boolean[] flags = midlet.options.getAlarmFlags();
 		getSelectedFlags(flags);		
 	}
 	
@@ -100,8 +100,8 @@ public class AlarmsListScreen extends ListScreen {
 	}
 
 	boolean hasChanges(){
-		for (int i = 0; i < midlet.options.getWeekdayFlags().length; i++) {
-			if (midlet.options.getWeekdayFlags()[i] != this.isSelected(i))
+		for (int i = 0; i < midlet.options.getAlarmFlags().length; i++) {
+			if (midlet.options.getAlarmFlags()[i] != this.isSelected(i))
 				return true;
 		}
 		return false;

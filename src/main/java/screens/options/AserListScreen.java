@@ -33,8 +33,8 @@ public class AserListScreen extends BaseMenuScreen {
 		} else if (c == detailsCommand) {
 			showMethodHelp(getSelectedIndex());
 		} else if (c == currentCommand) {
-				// The adjustment value doubles as the list index: 0 is Shafi, 1 is Hanfi.
-				showMethodHelp(midlet.options.getAdjustment());
+				// The Aser index is the list index: 0 is Shafi, 1 is Hanfi.
+				showMethodHelp(midlet.options.getAserIndex());
 		}
 	}
 
@@ -56,20 +56,20 @@ public class AserListScreen extends BaseMenuScreen {
 		midlet.display.setCurrent(this);
 		addCommand(detailsCommand);
     	addCommand(currentCommand);
-		// The adjustment must be 0 or 1 here. Any other value is out of range for this two-entry
+		// The Aser index must be 0 or 1 here. Any other value is out of range for this two-entry
 		// list, and setSelectedIndex throws.
-		setSelectedIndex(midlet.options.getAdjustment(), true);
+		setSelectedIndex(midlet.options.getAserIndex(), true);
 	}
 
 	/**
-	 * Adjustment and method are always set together. Any index other than 0 counts as Hanfi.
+	 * The Aser index and method are always set together. Any index other than 0 counts as Hanfi.
 	 */
 	public void applySelection() {
 		if (getSelectedIndex() == 0) {
-			midlet.options.setAdjustment(0);
+			midlet.options.setAserIndex(0);
 			midlet.options.setMethod(CalcMethod.SHAFI);
 		} else {
-			midlet.options.setAdjustment(1);
+			midlet.options.setAserIndex(1);
 			midlet.options.setMethod(CalcMethod.HANFI);
 		}
 	}

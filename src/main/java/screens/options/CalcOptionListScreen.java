@@ -35,10 +35,9 @@ public class CalcOptionListScreen extends BaseMenuScreen {
 					getSelectedIndex());
 			new CalcOptionDetailsScreen("Details", calcOption);
 		} else if (c == showCurrentCommand) {
-			// The current option's registry index is kept in the earlyMinutes setting, so that
-			// value must be a valid registry index.
+			// The calcOptionIndex setting must be a valid registry index.
 			CalcOption calcOption = CalcOptionRegistry.getInstance().get(
-					midlet.options.getEarlyMinutes());
+					midlet.options.getCalcOptionIndex());
 			new CalcOptionDetailsScreen("Current", calcOption);
 		}
 	}
@@ -57,6 +56,6 @@ public class CalcOptionListScreen extends BaseMenuScreen {
 	}
 
 	public void applySelection() {
-		midlet.options.setEarlyMinutes(getSelectedIndex());
+		midlet.options.setCalcOptionIndex(getSelectedIndex());
 	}
 }

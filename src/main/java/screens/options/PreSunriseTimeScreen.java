@@ -25,9 +25,9 @@ public class PreSunriseTimeScreen extends FormScreen implements ItemStateListene
 	}
 	
 	public void initGauge(){
-		// The duration is edited in whole minutes from 0 to 60, starting at the stored value.
+		// The minutes before sunrise are edited in whole minutes from 0 to 60, starting at the stored value.
 		preSunriseGauge = new Gauge("Pre-sunrise alarm (in minutes)", true, 
-				60, midlet.getInstance().options.getDuration());
+				60, midlet.getInstance().options.getPreSunriseMinutes());
 		append(preSunriseGauge);
 		setItemStateListener(this);
 		addCommand(backCommand);
@@ -38,7 +38,7 @@ public class PreSunriseTimeScreen extends FormScreen implements ItemStateListene
 	 */
 	public void itemStateChanged(Item item) {
 		if (item == preSunriseGauge) {
-			midlet.getInstance().options.setDuration(preSunriseGauge.getValue());
+			midlet.getInstance().options.setPreSunriseMinutes(preSunriseGauge.getValue());
 		}		
 	}
 }

@@ -78,19 +78,19 @@ public class OptionsJobsTest
         AppHarness.press(alarms, AlarmsListScreen.preSunriseCommand);
         PreSunriseTimeScreen preSunrise = (PreSunriseTimeScreen) AppHarness.waitFor(PreSunriseTimeScreen.class);
         move(preSunrise, (Gauge) preSunrise.get(0), 20);
-        assertEquals(20, app.options.getDuration());
+        assertEquals(20, app.options.getPreSunriseMinutes());
 
         AppHarness.press(alarms, AlarmsListScreen.allOffCommand);
         AppHarness.press(alarms, AlarmsListScreen.saveCommand);
         AppHarness.waitForAlert(ResourceUtils.lookupHelp("ConfirmAlarmChange"));
         for (int i = 0; i < 7; i++) {
-            assertFalse(app.options.getWeekdayFlags()[i]);
+            assertFalse(app.options.getAlarmFlags()[i]);
         }
         alarms = (AlarmsListScreen) open(3, AlarmsListScreen.class);
         AppHarness.press(alarms, AlarmsListScreen.allOnCommand);
         AppHarness.press(alarms, AlarmsListScreen.saveCommand);
         AppHarness.waitForAlert(ResourceUtils.lookupHelp("ConfirmAlarmChange"));
-        assertTrue(app.options.getWeekdayFlags()[6]);
+        assertTrue(app.options.getAlarmFlags()[6]);
     }
 
     // Job 16: the methods listed, Details, Show Current; selecting one changes the times.
@@ -107,7 +107,7 @@ public class OptionsJobsTest
         // Index 1 has a smaller Fajr angle than the default, so Fajr comes later.
         AppHarness.select(list, 1);
         AppHarness.waitForAlert(ResourceUtils.lookupHelp("ConfirmCalcChange"));
-        assertEquals(1, app.options.getEarlyMinutes());
+        assertEquals(1, app.options.getCalcOptionIndex());
         assertTrue(fajr + " " + app.today.timeFor(1), app.today.timeFor(1).compareTo(fajr) > 0);
     }
 
