@@ -17,12 +17,11 @@ public class RegisterScreen
   extends FormScreen
 {
   /**
-   * Command type 4 is Command.OK. TextField constraint 1 is EMAILADDR and 3 is PHONENUMBER. The
-   * initial texts are placeholders that validateInput rejects if left unchanged.
+   * The initial texts are placeholders that validateInput rejects if left unchanged.
    */
-  public Command registerCommand = new Command("Register", 4, 1);
-  public TextField emailField = new TextField("Email Address", "e.mail@a.com", 100, 1);
-  public TextField phoneField = new TextField("Phone Number", "00447956123456", 30, 3);
+  public Command registerCommand = new Command("Register", Command.OK, 1);
+  public TextField emailField = new TextField("Email Address", "e.mail@a.com", 100, TextField.EMAILADDR);
+  public TextField phoneField = new TextField("Phone Number", "00447956123456", 30, TextField.PHONENUMBER);
 
   public String getHelpTopic()
   {

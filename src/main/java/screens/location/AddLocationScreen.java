@@ -22,17 +22,16 @@ public class AddLocationScreen
   extends FormScreen
 {
   String country;
-  Command saveCommand = new Command("Save", 4, 1);
+  Command saveCommand = new Command("Save", Command.OK, 1);
 
   /**
-   * Constraint 0 is TextField.ANY, so coordinates arrive as free text and isInRange has to parse
-   * them.
+   * With TextField.ANY, coordinates arrive as free text and isInRange has to parse them.
    */
-  TextField townField = new TextField("Town", "London", 30, 0);
+  TextField townField = new TextField("Town", "London", 30, TextField.ANY);
 
-  TextField longitudeField = new TextField("Longitude", "-0.1167", 10, 0);
+  TextField longitudeField = new TextField("Longitude", "-0.1167", 10, TextField.ANY);
 
-  TextField latitudeField = new TextField("Lattitude", "51.5", 10, 0);
+  TextField latitudeField = new TextField("Lattitude", "51.5", 10, TextField.ANY);
 
   StringItem countryItem = new StringItem("Country", "");
 

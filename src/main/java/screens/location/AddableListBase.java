@@ -8,7 +8,7 @@ import screens.BaseMenuScreen;
 public abstract class AddableListBase
   extends BaseMenuScreen
 {
-  public static Command addItemCommand = new Command("Add", 8, 11);
+  public static Command addItemCommand = new Command("Add", Command.ITEM, 11);
 
   public AddableListBase(String title)
   {

@@ -25,7 +25,7 @@ import utilities.ValidationException;
 public class OnlineLocationListScreen
   extends BaseMenuScreen
 {
-  public Command showDetailsCommand = new Command("Show details", 8, 2);
+  public Command showDetailsCommand = new Command("Show details", Command.ITEM, 2);
 
   Vector locations;
 

@@ -15,9 +15,9 @@ import screens.help.DelayedDoneAlert;
 public class SetLocationListScreen
   extends LocationFilterList
 {
-  public Command showDetailsCommand = new Command("Show details", 8, 2);
-  public Command findOnlineCommand = new Command("Find More Online", 8, 2);
-  public Command addManuallyCommand = new Command("Add Manually", 8, 2);
+  public Command showDetailsCommand = new Command("Show details", Command.ITEM, 2);
+  public Command findOnlineCommand = new Command("Find More Online", Command.ITEM, 2);
+  public Command addManuallyCommand = new Command("Add Manually", Command.ITEM, 2);
 
   public String getHelpTopic()
   {
