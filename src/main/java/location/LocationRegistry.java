@@ -4,7 +4,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordEnumeration;
 
 import midlet.AzaanMIDlet;
@@ -22,7 +21,7 @@ public class LocationRegistry
     /**
      * Read once when the class loads; null means no default location is added.
      */
-    private static String defaultLocation = ((MIDlet) AzaanMIDlet.getInstance())
+    private static String defaultLocation = AzaanMIDlet.getInstance()
             .getAppProperty("defaultLocation");
 
     // All locations
@@ -54,8 +53,7 @@ public class LocationRegistry
      */
     public Location getLocation(int locationId)
     {
-        Object obj;
-        obj = locations.get(Integer.toString(locationId));
+        Object obj = locations.get(Integer.toString(locationId));
         if (obj == null) {
             obj = locations.get(Integer.toString(0));
         }
@@ -129,7 +127,6 @@ public class LocationRegistry
                     recordStore.addRecord(loc.toString());
                 }
             }
-            return;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -149,7 +146,7 @@ public class LocationRegistry
         // Convert enumeration to vector for sorting
         Enumeration sortableLocations = getLocations();
         while (sortableLocations.hasMoreElements()) {
-            allLocations.addElement((Location) sortableLocations.nextElement());
+            allLocations.addElement(sortableLocations.nextElement());
         }
 
         for (i = 0; i < allLocations.size(); i++) {
@@ -163,7 +160,7 @@ public class LocationRegistry
                 }
                 if (a.compareTo(b) > 0) {
                     Location locContainer = (Location) allLocations.elementAt(i);
-                    allLocations.setElementAt((Location) allLocations.elementAt(j), i);
+                    allLocations.setElementAt(allLocations.elementAt(j), i);
                     allLocations.setElementAt(locContainer, j);
                 }
             }

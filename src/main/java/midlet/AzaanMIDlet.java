@@ -18,7 +18,6 @@ import location.LocationRegistry;
 
 import options.Options;
 
-import screens.DownloadScreen;
 import screens.FormScreen;
 import screens.alarm.AlarmClockScreen;
 import screens.alarm.AzaanPlayer;
@@ -155,8 +154,8 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
             try
             {
                 registrationStore = new RecordStoreWrapper("registerationInfo");
-                RecordEnumeration optionsEnum = registrationStore.enumerateRecords();
-                registered = optionsEnum.hasNextElement();
+                RecordEnumeration registrationEnum = registrationStore.enumerateRecords();
+                registered = registrationEnum.hasNextElement();
                 registrationStore.close();
                 if (!registered) new RegisterScreen("Please register");
             }
@@ -173,7 +172,7 @@ public class AzaanMIDlet extends MIDlet implements CommandListener
                 if (registered && logger.getEntryCount() > 50)
                 {
                     SendStatsScreen confirmScreen = new SendStatsScreen("Send stats", "ConfirmStatsAutoUploaded");
-                    ((DownloadScreen) confirmScreen).startWorker();
+                    confirmScreen.startWorker();
                 }
             }
             catch (Exception ex)

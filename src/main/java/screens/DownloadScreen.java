@@ -96,7 +96,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
     void showMessage(String message) {
         if (!silent) {
             // Building the alert is what shows it. Silent mode suppresses every message.
-            DelayedDoneAlert a = new DelayedDoneAlert(message, midlet.alarmScreen);
+            new DelayedDoneAlert(message, midlet.alarmScreen);
         }
     }
 
@@ -156,8 +156,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
                     showProgress("Downloading ", tryCount++);
                     // Yields after every byte so the UI thread gets time while the worker runs at
                     // minimum priority.
-                    worker
-                            .yield();
+                    Thread.yield();
                 }
 
                 // Priority goes back to normal so that the subclass work in onDownloaded does not

@@ -62,7 +62,7 @@ public abstract class FormScreen extends Form implements CommandListener {
             goBack();
             handled = true;
         } else if (c == helpCommand) {
-            HelpAlert a = new HelpAlert(getHelpTopic());
+            new HelpAlert(getHelpTopic());
             handled = true;
         }
 

@@ -50,7 +50,7 @@ public abstract class ListScreen extends List implements CommandListener {
             handled = true;
         } else {
             if (c == helpCommand) {
-                HelpAlert a = new HelpAlert(getHelpTopic());
+                new HelpAlert(getHelpTopic());
                 handled = true;
             }
         }

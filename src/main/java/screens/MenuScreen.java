@@ -38,33 +38,32 @@ public class MenuScreen extends BaseMenuScreen {
             switch (i) {
                 case 0:
                     // Azaan Volume
-                    VolumeScreen volume = new VolumeScreen("Azaan Volume");
+                    new VolumeScreen("Azaan Volume");
                     break;
                 case 1:
                     // Location Menu
-                    LocationMenuScreen locations = new LocationMenuScreen("Location Menu");
+                    new LocationMenuScreen("Location Menu");
                     break;
                 case 2:
                     // Daily Times
-                    Calendar cal = CalendarUtils.create();
-                    DailyTimesScreen times = new DailyTimesScreen("Daily Times", cal.getTime());
+                    new DailyTimesScreen("Daily Times", CalendarUtils.create().getTime());
                     break;
                 case 3:
                     // Set Alarms
-                    AlarmsListScreen alarms = new AlarmsListScreen("Set Alarms");
+                    new AlarmsListScreen("Set Alarms");
                     break;
                 case 4:
                     // Calculation Options
-                    CalcOptionListScreen options = new CalcOptionListScreen("Options");
+                    new CalcOptionListScreen("Options");
                     break;
                 case 5:
                     // Aser Method
-                    AserListScreen aser = new AserListScreen("Aser Method");
+                    new AserListScreen("Aser Method");
                     break;
                 case 6:
                     // Toggles first, so the alert names the new clock mode.
                     midlet.options.setTwelveHour(!midlet.options.isTwelveHour());
-                    DelayedDoneAlert tt = new DelayedDoneAlert(clockLabel(), midlet.alarmScreen);
+                    new DelayedDoneAlert(clockLabel(), midlet.alarmScreen);
                     break;
                 case 7:
                     HelpAlert a = new HelpAlert("About");
@@ -73,13 +72,13 @@ public class MenuScreen extends BaseMenuScreen {
                 case 8:
                     // The alert is built before toggling, so it shows the action just taken, such
                     // as "Disable Help". Menu labels stay unchanged until the menu is rebuilt.
-                    DelayedDoneAlert d2 = new DelayedDoneAlert(helpLabel(), midlet.alarmScreen);
+                    new DelayedDoneAlert(helpLabel(), midlet.alarmScreen);
                     midlet.options.setHelpEnabled(!midlet.options.isHelpEnabled());
                     break;
                 case 9:
                     // Same order as Help. The "Send stats" entry appears or disappears only when
                     // the menu is rebuilt.
-                    DelayedDoneAlert d3 = new DelayedDoneAlert(wapLabel(), midlet.alarmScreen);
+                    new DelayedDoneAlert(wapLabel(), midlet.alarmScreen);
                     midlet.options.setWapEnabled(!midlet.options.isWapEnabled());
                     break;
                 case 10:

@@ -54,6 +54,6 @@ public class DelayedDoneAlert {
             Thread.sleep(500);
         } catch (Exception e) {
         }
-        Thread.currentThread().yield();
+        Thread.yield();
     }
 }

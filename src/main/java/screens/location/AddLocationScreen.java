@@ -88,7 +88,7 @@ public class AddLocationScreen
       super.midlet.updateTimes();
 
       // DelayedDoneAlert switches to the alarm screen itself, so no reference is kept.
-      DelayedDoneAlert done = new DelayedDoneAlert("ConfirmAddLocationSet", super.midlet.alarmScreen);
+      new DelayedDoneAlert("ConfirmAddLocationSet", super.midlet.alarmScreen);
     }
   }
 

@@ -24,7 +24,7 @@ public class ContinentSelectScreen
     {
       // The selected position is passed as the continent number, so it must match the numbering
       // used in the country data.
-      CountrySelectScreen set = new CountrySelectScreen("Select Country", super.getSelectedIndex());
+      new CountrySelectScreen("Select Country", super.getSelectedIndex());
     }
   }
 }

@@ -16,6 +16,6 @@ public class CountrySelectScreen
   public void onSelect()
   {
     // The selected row's text is the country name, which becomes the location filter.
-    SetLocationListScreen select = new SetLocationListScreen("Select Location", super.getString(super.getSelectedIndex()));
+    new SetLocationListScreen("Select Location", super.getString(super.getSelectedIndex()));
   }
 }

@@ -40,7 +40,7 @@ public class SetLocationListScreen
 
     super.midlet.updateTimes();
 
-    DelayedDoneAlert done = new DelayedDoneAlert("ConfirmSetLocation", super.midlet.alarmScreen);
+    new DelayedDoneAlert("ConfirmSetLocation", super.midlet.alarmScreen);
   }
 
   public void onCommand(Command cmd, Displayable s)

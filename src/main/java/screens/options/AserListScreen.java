@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import calculator.CalcMethod;
-import options.Options;
 import screens.BaseMenuScreen;
 import screens.help.DelayedDoneAlert;
 import screens.help.HelpAlert;
@@ -38,11 +37,9 @@ public class AserListScreen extends BaseMenuScreen {
 		}
 	}
 
-	private void showMethodHelp(int cal) {
-		Options options = midlet.options;
-
+	private void showMethodHelp(int index) {
 		// index 1 is Hanfi, anything else Shafi
-		if (cal == 1) {
+		if (index == 1) {
 			new HelpAlert("Aser Method Hanfi");
 		} else {
 			new HelpAlert("Aser Method Shafi");

@@ -27,7 +27,7 @@ public class PreSunriseTimeScreen extends FormScreen implements ItemStateListene
 	public void initGauge(){
 		// The minutes before sunrise are edited in whole minutes from 0 to 60, starting at the stored value.
 		preSunriseGauge = new Gauge("Pre-sunrise alarm (in minutes)", true, 
-				60, midlet.getInstance().options.getPreSunriseMinutes());
+				60, midlet.options.getPreSunriseMinutes());
 		append(preSunriseGauge);
 		setItemStateListener(this);
 		addCommand(backCommand);
@@ -38,7 +38,7 @@ public class PreSunriseTimeScreen extends FormScreen implements ItemStateListene
 	 */
 	public void itemStateChanged(Item item) {
 		if (item == preSunriseGauge) {
-			midlet.getInstance().options.setPreSunriseMinutes(preSunriseGauge.getValue());
+			midlet.options.setPreSunriseMinutes(preSunriseGauge.getValue());
 		}		
 	}
 }

@@ -26,8 +26,7 @@ public class SehriTimeScreen extends FormScreen implements ItemStateListener {
 	
 	public void initGauge(){
 		// The reminder is edited in whole minutes from 0 to 60, starting at the stored value.
-		sehriGauge = new Gauge("Sehri befor Fajr (in minutes)", true, 60, midlet
-				.getInstance().options.getReminder());
+		sehriGauge = new Gauge("Sehri befor Fajr (in minutes)", true, 60, midlet.options.getReminder());
 		append(sehriGauge);
 		setItemStateListener(this);
 		addCommand(backCommand);
@@ -38,7 +37,7 @@ public class SehriTimeScreen extends FormScreen implements ItemStateListener {
 	 */
 	public void itemStateChanged(Item item) {
 		if (item == sehriGauge) {
-			midlet.getInstance().options.setReminder(sehriGauge.getValue());
+			midlet.options.setReminder(sehriGauge.getValue());
 		}		
 	}
 }

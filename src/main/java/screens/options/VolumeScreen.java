@@ -36,9 +36,9 @@ public class VolumeScreen extends FormScreen implements ItemStateListener {
 
 	public void onCommand(Command c, Displayable s) {
 		if (c == playCommand) {
-			midlet.getInstance().getPlayer().play();
+			midlet.getPlayer().play();
 		} else if (c == stopCommand) {
-			midlet.getInstance().getPlayer().stop();
+			midlet.getPlayer().stop();
 		} else if (c==logCommand){
 			showLog();
 		}
@@ -47,8 +47,7 @@ public class VolumeScreen extends FormScreen implements ItemStateListener {
 	public void buildForm() {
 		// The gauge runs from 0 to 10 and starts at the player's current volume, so the player's
 		// volume is read and set on that same 0 to 10 scale.
-		volumeGauge = new Gauge("Set Volume", true, 10, midlet.getInstance()
-				.getPlayer().getVolume());
+		volumeGauge = new Gauge("Set Volume", true, 10, midlet.getPlayer().getVolume());
 		append(volumeGauge);
 		setItemStateListener(this);
 		addCommand(playCommand);
@@ -63,7 +62,7 @@ public class VolumeScreen extends FormScreen implements ItemStateListener {
 	 */
 	public void itemStateChanged(Item item) {
 		if (item == volumeGauge) {
-			midlet.getInstance().getPlayer().setVolume(volumeGauge.getValue());
+			midlet.getPlayer().setVolume(volumeGauge.getValue());
 		}
 	}
 	
@@ -71,10 +70,9 @@ public class VolumeScreen extends FormScreen implements ItemStateListener {
 	 * The player log stays on screen until the user dismisses the alert.
 	 */
 	public void showLog(){
-		Alert help = null;
-	    help = new Alert("Log",AzaanMIDlet.getInstance().getPlayer().getLog(),null, AlertType.ALARM);
-	    help.setTimeout(Alert.FOREVER);
-	    midlet.display.setCurrent(help);
+		Alert log = new Alert("Log",AzaanMIDlet.getInstance().getPlayer().getLog(),null, AlertType.ALARM);
+	    log.setTimeout(Alert.FOREVER);
+	    midlet.display.setCurrent(log);
 	}
 
 }
