@@ -21,7 +21,7 @@ import utilities.ResourceUtils;
 public abstract class DownloadScreen extends FormScreen implements Runnable {
     private boolean usePost;
     private boolean silent = false;
-    public Command cancelCommand2 = new Command("Cancel", Command.STOP, 1);
+    public Command cancelDownloadCommand = new Command("Cancel", Command.STOP, 1);
     private Gauge progressGauge;
     public boolean succeeded = true;
     private String url;
@@ -59,7 +59,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
     public void onCommand(Command c, Displayable d) {
         // Cancel returns to the previous screen, marks the download failed and closes the
         // connection the worker is using.
-        if (c == cancelCommand2) {
+        if (c == cancelDownloadCommand) {
             goBack();
             succeeded = false;
             closeConnection();
@@ -67,7 +67,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
     }
 
     public void setupCommands() {
-        addCommand(cancelCommand2);
+        addCommand(cancelDownloadCommand);
         // Cancel is the only command this screen adds, and the Help command that FormScreen may
         // add is removed.
         removeCommand(helpCommand);
@@ -117,8 +117,8 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
                 connection.setRequestProperty("Connection", "close");
                 // Each stored log record goes into a request header named mmdata0, mmdata1 and so
                 // on, up to 10 records per header, each followed by '|'. Every header starts with
-                // RecordLog.getLastEntry(). For example, 25 records give three headers holding 10,
-                // 10 and 5 records.
+                // RecordLog.getRegistrationInfo(). For example, 25 records give three headers holding
+                // 10, 10 and 5 records.
                 RecordEnumeration e = midlet.logger.enumerateRecords();
                 int hdrCount = 0;
                 while (e.hasNextElement()) {
@@ -132,7 +132,7 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
 
                     connection.setRequestProperty("mmdata"
                             + Integer.toString(hdrCount), RecordLog
-                            .getLastEntry()
+                            .getRegistrationInfo()
                             + data.toString());
                     hdrCount++;
                 }
@@ -147,13 +147,13 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
             int code = connection.getResponseCode();
             if (code == HttpConnection.HTTP_OK) {
                 input = new DataInputStream(connection.openDataInputStream());
-                int tryCount = 0;
-                // tryCount goes up once per byte read and drives the gauge.
-                showProgress("Starting Download ", tryCount++);
+                int byteCount = 0;
+                // byteCount goes up once per byte read and drives the gauge.
+                showProgress("Starting Download ", byteCount++);
                 int c;
                 while ((c = input.read()) != -1) {
                     content.append((char) c);
-                    showProgress("Downloading ", tryCount++);
+                    showProgress("Downloading ", byteCount++);
                     // Yields after every byte so the UI thread gets time while the worker runs at
                     // minimum priority.
                     Thread.yield();

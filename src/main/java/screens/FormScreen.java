@@ -50,7 +50,7 @@ public abstract class FormScreen extends Form implements CommandListener {
 
     /**
      * Exit quits the app, Back and Cancel both go back, and Help opens the topic. Other commands,
-     * including DownloadScreen's own Cancel object, return false and reach onCommand.
+     * including DownloadScreen's cancelDownloadCommand, return false and reach onCommand.
      */
     public boolean handleCommand(Command c, Displayable d) {
         boolean handled = false;

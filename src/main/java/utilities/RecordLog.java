@@ -48,8 +48,8 @@ public class RecordLog extends RecordStoreWrapper {
                 sb.append(new String(re.nextRecord(), "UTF-8")).append('|');
             }
             close();
-        } catch (Exception ex3) {
-            ex3.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return sb.toString();
     }
@@ -77,21 +77,21 @@ public class RecordLog extends RecordStoreWrapper {
     }
 
     /**
-     * Returns whichever record the enumeration yields first, or "" when there is none or reading
-     * fails.
+     * Returns whichever record of the registration store the enumeration yields first, or "" when
+     * there is none or reading fails.
      */
-    public static String getLastEntry() {
-        String lastRecord = "";
+    public static String getRegistrationInfo() {
+        String registration = "";
         try {
             RecordEnumeration re =
                 AzaanMIDlet.getInstance().registrationStore.enumerateRecords();
             if (re.hasNextElement()) {
-                lastRecord = new String(re.nextRecord(), "UTF-8");
+                registration = new String(re.nextRecord(), "UTF-8");
             }
             AzaanMIDlet.getInstance().registrationStore.close();
-        } catch (Exception ex1) {
-            ex1.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
-        return lastRecord;
+        return registration;
     }
 }

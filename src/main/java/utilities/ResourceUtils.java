@@ -39,7 +39,7 @@ public abstract class ResourceUtils {
      * @param theFile resource path as String
      */
     public static Vector readResourceLines(String theFile) {
-        Vector locations = new Vector();
+        Vector lines = new Vector();
         StringBuffer record = new StringBuffer();
         try {
             InputStream in = (AzaanMIDlet.getInstance()).getClass()
@@ -50,7 +50,7 @@ public abstract class ResourceUtils {
             while (in.read(b) != -1) {
                 char c = (char) b[0];
                 if (c == '\n') {
-                    locations.addElement(record.toString().trim());
+                    lines.addElement(record.toString().trim());
                     record.setLength(0);
                 } else {
                     record.append(c);
@@ -58,7 +58,7 @@ public abstract class ResourceUtils {
             }
             // A last line with no newline after it
             if (record.length() > 0) {
-                locations.addElement(record.toString().trim());
+                lines.addElement(record.toString().trim());
             }
             in.close();
         } catch (IOException e) {
@@ -66,7 +66,7 @@ public abstract class ResourceUtils {
         }
         // allow the buffer to be garbage collected.
         record = null;
-        return locations;
+        return lines;
     }
     
     /**

@@ -1,6 +1,5 @@
 package screens.alarm;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -14,7 +13,7 @@ public class AzaanPlayer
 {
 	private Player player = null;
 	private PlayerLog playerLog = new PlayerLog();
-	private VolumeControl volume = null;
+	private VolumeControl volumeControl = null;
 	public AzaanPlayer()
 	{
 		initPlayer();
@@ -48,9 +47,9 @@ public class AzaanPlayer
 	    	// everything is ready to play.
 	    	player.realize();
 	    	// Obtain a VolumeControl to alter the player's audio output gain.
-	    	volume = (VolumeControl)((Controllable)player).getControl("VolumeControl");
-	    	// MMAPI hands out controls only after realize, so this must stay after realize. volume
-	    	// stays null if the control is unsupported.
+	    	volumeControl = (VolumeControl) player.getControl("VolumeControl");
+	    	// MMAPI hands out controls only after realize, so this must stay after realize.
+	    	// volumeControl stays null if the control is unsupported.
 	    	setVolume(AzaanMIDlet.getInstance().options.getVolume());
 
 	    	// Ensure the media clip is ready to start.
@@ -62,19 +61,19 @@ public class AzaanPlayer
 	}
 	/**
 	 * Sets the audio output level and stores it in the settings.
-	 * @param percent level, multiplied by ten for the volume control
+	 * @param level on a 0 to 10 scale, multiplied by ten for the volume control
 	 */
-	public void setVolume(int percent)
+	public void setVolume(int level)
 	{
 		try
 		{
-			if (volume != null)
+			if (volumeControl != null)
 			{
-				// VolumeControl levels run from 0 to 100, so percent is on a 0 to 10 scale: 7
+				// VolumeControl levels run from 0 to 100, so level is on a 0 to 10 scale: 7
 				// becomes 70. The setting is saved only when a control exists, and failures are
 				// ignored.
-				volume.setLevel(percent*10);
-				AzaanMIDlet.getInstance().options.setVolume(percent);
+				volumeControl.setLevel(level*10);
+				AzaanMIDlet.getInstance().options.setVolume(level);
 			}
 		}
 		catch (Exception e)
@@ -86,8 +85,8 @@ public class AzaanPlayer
 	public int getVolume()
 	{
 		// A level of 75 reads back as 7. Without a volume control the stored setting is returned.
-		if (volume == null) return AzaanMIDlet.getInstance().options.getVolume();
-		return volume.getLevel()/10;
+		if (volumeControl == null) return AzaanMIDlet.getInstance().options.getVolume();
+		return volumeControl.getLevel()/10;
 	}
 	/**
 	 * Get player log

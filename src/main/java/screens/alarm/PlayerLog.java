@@ -13,19 +13,19 @@ public class PlayerLog implements PlayerListener
 	public PlayerLog()
 	{		
 	}
-	public void playerUpdate(Player p, String evnt, Object evntData)
+	public void playerUpdate(Player p, String event, Object eventData)
 	{
-		if (evnt != null && !evnt.equals("volumeChanged")) // volume changes are not logged
-			appendLog(evnt+":"+evntData+"\n");
+		if (event != null && !event.equals("volumeChanged")) // volume changes are not logged
+			appendLog(event+":"+eventData+"\n");
 	}
 	public String getLog()
 	{
 		return log;
 	}
-	public void appendLog(String i)
+	public void appendLog(String text)
 	{
-		System.out.println(i);
-		log += i;	
+		System.out.println(text);
+		log += text;	
 	}
 
 }

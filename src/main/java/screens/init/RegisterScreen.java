@@ -91,18 +91,18 @@ public class RegisterScreen
   }
 
   // Rejects the untouched default value
-  private boolean isValidEmail(String e)
+  private boolean isValidEmail(String email)
   {
-    if (e.toString().trim().equals("e.mail@a.com"))
+    if (email.trim().equals("e.mail@a.com"))
       return false;
     return true;
   }
 
   // Rejects the untouched default value and an empty entry
-  private boolean isValidPhone(String p) {
-    if (p.toString().trim().equals("00447956123456"))
+  private boolean isValidPhone(String phone) {
+    if (phone.trim().equals("00447956123456"))
       return false;
-    if (p.toString().trim().equals(""))
+    if (phone.trim().equals(""))
       return false;
     return true;
   }

@@ -127,7 +127,7 @@ public class AddLocationScreen
       int pos = val.indexOf('.');
       if (pos == -1) {
         // With no point, the whole text must parse as an integer; for example, "51" passes.
-        Integer.parseInt(val.substring(0));
+        Integer.parseInt(val);
       }
       else {
         // For "-0.1167", pos is 2, so "-0" and "1167" are parsed. A bare minus before the point,
@@ -146,8 +146,8 @@ public class AddLocationScreen
     if (ok)
     {
       // Reached only when the text parsed, so Coordinate is never built from malformed input.
-      Coordinate cval = new Coordinate(val);
-      if ((cval.isLessThan(new Coordinate(new Integer(min)))) || (cval.isGreaterThan(new Coordinate(new Integer(max)))))
+      Coordinate value = new Coordinate(val);
+      if ((value.isLessThan(new Coordinate(new Integer(min)))) || (value.isGreaterThan(new Coordinate(new Integer(max)))))
       {
         ok = false;
       }

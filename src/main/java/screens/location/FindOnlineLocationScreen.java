@@ -38,13 +38,13 @@ public class FindOnlineLocationScreen
 
     String content = super.takeContent();
 
-    // Each parsed line is a town name, and every town gets the country's GMT.
+    // Each parsed line is a town, and every town gets the country's GMT.
     Vector lines = ResourceUtils.parseBlock(content);
 
     for (int i = 0; i < lines.size(); i++) {
-      String town = (String)lines.elementAt(i);
+      String line = (String)lines.elementAt(i);
 
-      Location entry = new Location(town, this.country, gmt);
+      Location entry = new Location(line, this.country, gmt);
       this.towns.addElement(entry);
     }
 
