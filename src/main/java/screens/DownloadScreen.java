@@ -117,8 +117,8 @@ public abstract class DownloadScreen extends FormScreen implements Runnable {
                 connection.setRequestProperty("Connection", "close");
                 // Each stored log record goes into a request header named mmdata0, mmdata1 and so
                 // on, up to 10 records per header, each followed by '|'. Every header starts with
-                // RecordLog.getRegistrationInfo(). For example, 25 records give three headers holding
-                // 10, 10 and 5 records.
+                // RecordLog.getRegistrationInfo(). For example, 25 records give three headers
+                // holding 10, 10 and 5 records.
                 RecordEnumeration e = midlet.logger.enumerateRecords();
                 int hdrCount = 0;
                 while (e.hasNextElement()) {

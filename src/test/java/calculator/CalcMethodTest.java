@@ -79,7 +79,8 @@ public class CalcMethodTest
         }
     }
 
-    // Sehri rings reminder minutes before Fajr, pre-sunrise preSunriseMinutes before sunrise, all at second 0.
+    // Sehri rings reminder minutes before Fajr, pre-sunrise preSunriseMinutes before sunrise, all at
+    // second 0.
     @Test
     public void alarmIndexAppliesSehriAndPreSunriseOffsets()
     {

@@ -25,7 +25,7 @@ public class PreSunriseTimeScreen extends FormScreen implements ItemStateListene
 	}
 	
 	public void initGauge(){
-		// The minutes before sunrise are edited in whole minutes from 0 to 60, starting at the stored value.
+		// Edited in whole minutes from 0 to 60, starting at the stored value.
 		preSunriseGauge = new Gauge("Pre-sunrise alarm (in minutes)", true, 
 				60, midlet.options.getPreSunriseMinutes());
 		append(preSunriseGauge);
